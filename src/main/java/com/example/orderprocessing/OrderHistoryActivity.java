@@ -286,7 +286,7 @@ public class OrderHistoryActivity extends AppCompatActivity {
 
             // Uri.encode keeps the query inside one path segment: "a b/c" becomes "a%20b%2Fc". An
             // empty query leaves the URL ending in "/".
-            search_shop_list_url = "https://www.storefront.example/api/search-web-order-summary-list/"+ loggedInShopId+"/"+loggedInUserId+"/"+Uri.encode(search_web_text);
+            search_shop_list_url = System.getProperty("api.host", "https://www.storefront.example") + "/api/search-web-order-summary-list/"+ loggedInShopId+"/"+loggedInUserId+"/"+Uri.encode(search_web_text);
 
             Log.e(TAG, "URL:"+search_shop_list_url);
 
@@ -530,7 +530,7 @@ public class OrderHistoryActivity extends AppCompatActivity {
                                 TextView OrderTransId = new TextView(getApplicationContext());
                                 final ImageView print_icon = new ImageView(getApplicationContext());
 
-                                Drawable res = getResources().getDrawable(getResources().getIdentifier("@drawable/ic_print", null, getPackageName()));
+                                Drawable res = getResources().getDrawable(getResources().getIdentifier("drawable/ic_print", null, getPackageName()));
                                 print_icon.setImageDrawable(res);
 
                                 int column_width = 400;
@@ -710,7 +710,7 @@ public class OrderHistoryActivity extends AppCompatActivity {
             String search_phone_text = order_search1.getText().toString();
 
             // Encoded as one path segment, the same as the web search.
-            search_phone_order_url = "https://www.storefront.example/api/search-phone-order-summary-list/"+ loggedInShopId+"/"+loggedInUserId+"/"+Uri.encode(search_phone_text);
+            search_phone_order_url = System.getProperty("api.host", "https://www.storefront.example") + "/api/search-phone-order-summary-list/"+ loggedInShopId+"/"+loggedInUserId+"/"+Uri.encode(search_phone_text);
 
             // No dialog is created for a phone search. onPostExecute dismisses the shared field,
             // which still holds the dialog from the last web load, web search or phone print.
@@ -913,7 +913,7 @@ public class OrderHistoryActivity extends AppCompatActivity {
                                 TextView OrderTransId = new TextView(getApplicationContext());
                                 final ImageView print_icon = new ImageView(getApplicationContext());
 
-                                Drawable res = getResources().getDrawable(getResources().getIdentifier("@drawable/ic_print", null, getPackageName()));
+                                Drawable res = getResources().getDrawable(getResources().getIdentifier("drawable/ic_print", null, getPackageName()));
                                 print_icon.setImageDrawable(res);
 
                                 int column_width = 400;
@@ -1035,7 +1035,7 @@ public class OrderHistoryActivity extends AppCompatActivity {
         @Override
         protected void onPreExecute() {
             // Same path shape as the web list: shop id, then user id.
-            get_phone_order_url = "https://www.storefront.example/api/get-phone-order-summary-list/"+ loggedInShopId+"/"+loggedInUserId;
+            get_phone_order_url = System.getProperty("api.host", "https://www.storefront.example") + "/api/get-phone-order-summary-list/"+ loggedInShopId+"/"+loggedInUserId;
 
             Log.e(TAG, "URL:"+get_phone_order_url);
 
@@ -1242,7 +1242,7 @@ public class OrderHistoryActivity extends AppCompatActivity {
                             TextView OrderTransId = new TextView(getApplicationContext());
                             final ImageView print_icon = new ImageView(getApplicationContext());
 
-                            Drawable res = getResources().getDrawable(getResources().getIdentifier("@drawable/ic_print", null, getPackageName()));
+                            Drawable res = getResources().getDrawable(getResources().getIdentifier("drawable/ic_print", null, getPackageName()));
                             print_icon.setImageDrawable(res);
 
                             int column_width = 400;
@@ -1358,7 +1358,7 @@ public class OrderHistoryActivity extends AppCompatActivity {
         protected void onPreExecute() {
             // The path is the shop id then the user id, both read from "UserDetails". A value that
             // was never saved is "", which leaves an empty segment.
-            get_shop_list_url = "https://www.storefront.example/api/get-web-order-summary-list/"+ loggedInShopId+"/"+loggedInUserId;
+            get_shop_list_url = System.getProperty("api.host", "https://www.storefront.example") + "/api/get-web-order-summary-list/"+ loggedInShopId+"/"+loggedInUserId;
 
             Log.e(TAG, "URL:"+get_shop_list_url);
 
@@ -1628,7 +1628,7 @@ public class OrderHistoryActivity extends AppCompatActivity {
                             // The print icon is looked up by name. If no such drawable exists,
                             // getDrawable throws, the generic catch shows the error toast, and the
                             // rows after this one are not drawn.
-                            Drawable res = getResources().getDrawable(getResources().getIdentifier("@drawable/ic_print", null, getPackageName()));
+                            Drawable res = getResources().getDrawable(getResources().getIdentifier("drawable/ic_print", null, getPackageName()));
                             print_icon.setImageDrawable(res);
 
                             int column_width = 400;
@@ -1834,7 +1834,7 @@ public class OrderHistoryActivity extends AppCompatActivity {
         @Override
         protected void onPreExecute() {
             // The only key for this request is the order id, taken from the row's "order_id".
-            print_order_details = "https://www.storefront.example/api/print-order-list-details/"+orderId;
+            print_order_details = System.getProperty("api.host", "https://www.storefront.example") + "/api/print-order-list-details/"+orderId;
 
             Log.e(TAG, "URL:"+print_order_details);
 
@@ -2105,7 +2105,7 @@ public class OrderHistoryActivity extends AppCompatActivity {
         @Override
         protected void onPreExecute() {
             // The path is shop id, order id and mobile, all taken from the tapped row.
-            print_phone_order_details = "https://www.storefront.example/api/print-phone-order-list-details/"+ShopId+"/"+OrderId+"/"+mobileNo;
+            print_phone_order_details = System.getProperty("api.host", "https://www.storefront.example") + "/api/print-phone-order-list-details/"+ShopId+"/"+OrderId+"/"+mobileNo;
 
             Log.e(TAG, "URL:"+print_phone_order_details);
 

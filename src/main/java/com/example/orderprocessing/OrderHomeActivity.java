@@ -260,7 +260,7 @@ public class OrderHomeActivity extends AppCompatActivity {
 
             // orderId holds the row's order_id. For example, order 57 gives
             // .../print-order-list-details/57.
-            print_order_details = "https://www.orderdesk.example/api/print-order-list-details/"+orderId;
+            print_order_details = System.getProperty("api.host", "https://www.orderdesk.example") + "/api/print-order-list-details/"+orderId;
             Log.e("OrderHomeActivity", "URL:" + print_order_details);
         }
         @Override
@@ -533,7 +533,7 @@ public class OrderHomeActivity extends AppCompatActivity {
             // The shop id comes from the activity field and the user id from the constructor
             // argument. Shop 12 and user 34 give .../get-order-summary-list/12/34; missing
             // preferences give .../get-order-summary-list//.
-            get_shop_list_url = "https://www.orderdesk.example/api/get-order-summary-list/" + loggedInShopId +"/"+ loggedInUserId ;
+            get_shop_list_url = System.getProperty("api.host", "https://www.orderdesk.example") + "/api/get-order-summary-list/" + loggedInShopId +"/"+ loggedInUserId ;
             Log.e("OrderHomeActivity", "URL:" + get_shop_list_url);
 
             // alertDialog holds only the newest dialog. A later load or search reassigns it, so
@@ -815,7 +815,7 @@ public class OrderHomeActivity extends AppCompatActivity {
                             // The icon id is looked up by name at run time. If ic_print does not
                             // exist, getIdentifier returns 0 and getDrawable throws, which ends in
                             // the generic catch below.
-                            Drawable img = getResources().getDrawable(getResources().getIdentifier("@drawable/ic_print", null, getPackageName()) );
+                            Drawable img = getResources().getDrawable(getResources().getIdentifier("drawable/ic_print", null, getPackageName()) );
                             print_button.setImageDrawable(img);
 
                             Order_Code.setText(order_code);
@@ -988,7 +988,7 @@ public class OrderHomeActivity extends AppCompatActivity {
             // Search text "ab cd", shop 12 and user 34 give
             // .../search-open-order-details/ab+cd/12/34. An empty search field gives
             // .../search-open-order-details//12/34.
-            get_order_search_details = "https://www.orderdesk.example/api/search-open-order-details/" + search_text_value + "/" + loggedInShopId+"/"+loggedInUserId;
+            get_order_search_details = System.getProperty("api.host", "https://www.orderdesk.example") + "/api/search-open-order-details/" + search_text_value + "/" + loggedInShopId+"/"+loggedInUserId;
             Log.e("OrderHomeActivity", "URL:" + get_order_search_details);
         }
 
@@ -1229,7 +1229,7 @@ public class OrderHomeActivity extends AppCompatActivity {
                                 TextView Order_Amount = new TextView(getApplicationContext());
                                 TextView Order_Transaction = new TextView(getApplicationContext());
                                 final ImageView print_button = new ImageView(getApplicationContext());
-                                Drawable img = getResources().getDrawable(getResources().getIdentifier("@drawable/ic_print", null, getPackageName()) );
+                                Drawable img = getResources().getDrawable(getResources().getIdentifier("drawable/ic_print", null, getPackageName()) );
                                 print_button.setImageDrawable(img);
 
                                 Order_Code.setText(order_code);

@@ -429,7 +429,7 @@ public class OrderProcessing extends AppCompatActivity {
         protected void onPreExecute() {
             // orderId here is the constructor argument, which shadows the activity field of the
             // same name.
-            get_product_details = "https://www.order-desk.example/api/get-product-details/" + orderId + "/" + loggedInShopId;
+            get_product_details = System.getProperty("api.host", "https://www.order-desk.example") + "/api/get-product-details/" + orderId + "/" + loggedInShopId;
             Log.e(TAG, "URL:" + get_product_details);
         }
 
@@ -1510,7 +1510,7 @@ public class OrderProcessing extends AppCompatActivity {
 
         @Override
         protected void onPreExecute() {
-            print_order_details = "https://www.order-desk.example/api/print-order-list-details/" + orderId;
+            print_order_details = System.getProperty("api.host", "https://www.order-desk.example") + "/api/print-order-list-details/" + orderId;
 
             Log.e(TAG, "URL:" + print_order_details);
         }
@@ -1752,7 +1752,7 @@ public class OrderProcessing extends AppCompatActivity {
 
         @Override
         protected void onPreExecute() {
-            get_shop_list_url = "https://www.order-desk.example/api/get-order-summary-list-details/" + loggedInShopId + "/" + loggedInUserId + "/" + orderId;
+            get_shop_list_url = System.getProperty("api.host", "https://www.order-desk.example") + "/api/get-order-summary-list-details/" + loggedInShopId + "/" + loggedInUserId + "/" + orderId;
 
             Log.e(TAG, "URL:" + get_shop_list_url);
 
@@ -1924,7 +1924,7 @@ public class OrderProcessing extends AppCompatActivity {
 
         @Override
         protected void onPreExecute() {
-            get_buyer_address = "https://www.order-desk.example/api/get-buyer-address-details/" + phoneNo + "/" + orderId;
+            get_buyer_address = System.getProperty("api.host", "https://www.order-desk.example") + "/api/get-buyer-address-details/" + phoneNo + "/" + orderId;
 
             Log.e(TAG, "URL:" + get_buyer_address);
 
@@ -2062,9 +2062,9 @@ public class OrderProcessing extends AppCompatActivity {
             Log.e(TAG, "loggedInPageType" + loggedInPageType);
             // An empty page type (the default when the key is missing) uses the regular endpoint.
             if (loggedInPageType.equals("history")) {
-                ge_delivery_data = "https://www.order-desk.example/api/get-order-delivery-details-from-history-page/" + orderCode + "/" + orderId + "/" + loggedInShopId;
+                ge_delivery_data = System.getProperty("api.host", "https://www.order-desk.example") + "/api/get-order-delivery-details-from-history-page/" + orderCode + "/" + orderId + "/" + loggedInShopId;
             } else {
-                ge_delivery_data = "https://www.order-desk.example/api/get-order-delivery-details/" + orderCode + "/" + orderId + "/" + loggedInShopId;
+                ge_delivery_data = System.getProperty("api.host", "https://www.order-desk.example") + "/api/get-order-delivery-details/" + orderCode + "/" + orderId + "/" + loggedInShopId;
             }
 
             Log.e(TAG, "URL:" + ge_delivery_data);
@@ -2467,7 +2467,7 @@ public class OrderProcessing extends AppCompatActivity {
 
             // The segment order is the contract with the endpoint. The acceptance spinner is sent
             // as its position (0, 1 or 2), and the amounts as Java double text such as 410.0.
-            update_order_details_url = "https://www.order-desk.example/api/update-order-details/" + orderId + "/" + totAmountVal + "/" + spinner.getSelectedItemPosition() + "/" + order_status +
+            update_order_details_url = System.getProperty("api.host", "https://www.order-desk.example") + "/api/update-order-details/" + orderId + "/" + totAmountVal + "/" + spinner.getSelectedItemPosition() + "/" + order_status +
                     "/" + delivery_agent_name + "/" +
                     special_instructions + "/" + sellerremarks + "/" + desc_amount_val + "/" + loggedInShopId + "/" + del_charge_val + "/" + AmountVal + "/" + orderCode + "/" + buyerMobile
                     + "/" + loggedInShop + "/" + ln_item + "/" + array_to_sent;
@@ -2596,7 +2596,7 @@ public class OrderProcessing extends AppCompatActivity {
 
         @Override
         protected void onPreExecute() {
-            get_khata_details = "https://www.order-desk.example/api/get-khata-details/" + khata_user_id + "/" + orderId + "/" + buyerMobile + "/" + loggedInShopId;
+            get_khata_details = System.getProperty("api.host", "https://www.order-desk.example") + "/api/get-khata-details/" + khata_user_id + "/" + orderId + "/" + buyerMobile + "/" + loggedInShopId;
 
             Log.e(TAG, "URL:" + get_khata_details);
 

@@ -144,7 +144,7 @@ public class ShopListActivity extends AppCompatActivity {
             // The URL is built on the UI thread from the outer loggedInShopId. That field is read
             // in onCreate and is "" when nothing is saved. With user "7" and no saved shop id, the
             // URL ends in ".../7/".
-            get_shop_list_url = "https://www.orderdesk.example/api/get-order-processing-shop-list/" + loggedInUserId + "/" + loggedInShopId;
+            get_shop_list_url = System.getProperty("api.host", "https://www.orderdesk.example") + "/api/get-order-processing-shop-list/" + loggedInUserId + "/" + loggedInShopId;
             Log.e(TAG,"URL:"+get_shop_list_url);
             // The dialog goes in the outer alertDialog field so that onPostExecute can dismiss it.
             // Tapping the scroll view also dismisses it, even while loading.
@@ -402,7 +402,7 @@ public class ShopListActivity extends AppCompatActivity {
 
         @Override
         protected void onPreExecute() {
-            get_buyer_shop_list_url = "https://www.orderdesk.example/api/get-buyer-order-processing-shop-list/" + loggedInShopId;
+            get_buyer_shop_list_url = System.getProperty("api.host", "https://www.orderdesk.example") + "/api/get-buyer-order-processing-shop-list/" + loggedInShopId;
             Log.e(TAG, "URL:" + get_buyer_shop_list_url);
             alertDialog = new AlertDialog.Builder(ShopListActivity.this).create();
             alertDialog.setMessage("Loading Data...");
