@@ -93,9 +93,14 @@ public class ShopListActivity extends AppCompatActivity {
         loggedInShopId = settings.getString("shopId", "").toString();
         TextView sellerName = (TextView) findViewById(R.id.sellerName);
         sellerName.setText(loggedInUserXtag);
-        // Only the seller list is requested when the screen is created.
-        getshopdetails = new GetSellerShopDetails(loggedInUserId);
-        getshopdetails.execute((String) null);
+        // The buyer list is requested when the saved type is "buyer", else the seller list.
+        if (settings.getString("type", "").equals("buyer")) {
+            getbuyershopdetails = new GetBuyerShopDetails();
+            getbuyershopdetails.execute((String) null);
+        } else {
+            getshopdetails = new GetSellerShopDetails(loggedInUserId);
+            getshopdetails.execute((String) null);
+        }
         // The editor is created after execute() in onCreate. This works because the click
         // listeners that use it are only set in onPostExecute, which runs on the UI thread after
         // onCreate returns.
