@@ -237,11 +237,12 @@ public class OrderHistoryActivity extends AppCompatActivity {
                     search_text.setText("");
                 }
 
-                // This re-shows a table that an empty search hid, then reloads the unfiltered
-                // list. The full list URL carries no query, so clearing the box only keeps it in
+                // This re-shows a table that an empty search hid and clears its note, then reloads
+                // the unfiltered list. The full list URL carries no query, so clearing the box only keeps it in
                 // step with what is shown.
                 TableLayout ll = (TableLayout) findViewById(R.id.tableLayout);
                 ll.setVisibility(View.VISIBLE);
+                ((TextView) findViewById(R.id.ot_vas_details_history_list_area)).setText("");
                 // A fresh task, since the one started in onCreate cannot be executed again.
                 getWebOrderdetails = new GetWebOrderDetails(loggedInUserId);
 
@@ -260,6 +261,7 @@ public class OrderHistoryActivity extends AppCompatActivity {
 
                 TableLayout ll = (TableLayout) findViewById(R.id.tableLayout1);
                 ll.setVisibility(View.VISIBLE);
+                ((TextView) findViewById(R.id.ot_vas_details_history_list_area1)).setText("");
                 getPhoneOrderdetails = new GetPhoneOrderDetails(loggedInUserId);
 
                 getPhoneOrderdetails.execute((String) null);
@@ -993,6 +995,9 @@ public class OrderHistoryActivity extends AppCompatActivity {
                             }
                         }
                     }
+                    TextView tvPostsFound = (TextView) findViewById(R.id.ot_vas_details_history_list_area1);
+                    tvPostsFound.setText("");
+                    ll.setVisibility(View.VISIBLE);
                 } else{
                     alertDialog.dismiss();
 

@@ -190,9 +190,10 @@ public class OrderHomeActivity extends AppCompatActivity {
                     search_text.setText("");
                 }
                 TableLayout mTableLayoutHead = (TableLayout) OrderHomeActivity.this.findViewById(R.id.tableLayout);
-                // Reset shows the table again because an empty search sets it to GONE. The full
-                // list is then reloaded in a new task.
+                // Reset shows the table again and clears the note, because an empty search sets
+                // the table to GONE. The full list is then reloaded in a new task.
                 mTableLayoutHead.setVisibility(View.VISIBLE);
+                ((TextView) findViewById(R.id.ot_vas_details_history_list_area)).setText("");
                 search.setVisibility(View.VISIBLE);
                 getOrderdetails = new GetOrderDetails(loggedInUserId);
                 getOrderdetails.execute((String) null);
@@ -252,6 +253,8 @@ public class OrderHomeActivity extends AppCompatActivity {
             }
             if(delivery_satff_username.equals(null)){
                 delBoyName = "";
+            }else{
+                delBoyName = delivery_satff_username;
             }
             OrderCode = order_code;
         }
@@ -373,9 +376,8 @@ public class OrderHomeActivity extends AppCompatActivity {
                 String customer_care = "";
                 String buyer_inst = "";
                 String seller_inst = "";
-                // The constructor assigns delBoyName only when it sees a null name. If it were
-                // left null, htmlText would print "null", so it is blanked here and the cell reads
-                // "( )".
+                // If delBoyName were left null, htmlText would print "null", so it is blanked
+                // here and the cell reads "( )".
                 if(delBoyName == null) {
                     delBoyName = "";
                 }

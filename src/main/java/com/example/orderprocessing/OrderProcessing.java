@@ -940,10 +940,11 @@ public class OrderProcessing extends AppCompatActivity {
                             params.put("status", status);
 
 
-                            // prodId is a final local of this pass, so the id passed to
-                            // changeStatusValue identifies the edited row. The other arguments are
-                            // activity fields read when the event fires, so they hold the values
-                            // of the last row built.
+                            // prodId and rowQtyOrdered are final locals of this pass, so the id and
+                            // the ordered quantity passed to changeStatusValue are the edited row's.
+                            // The other arguments are activity fields read when the event fires,
+                            // so they hold the values of the last row built.
+                            final TextView rowQtyOrdered = QtyOrdered;
                             QtAccepted.addTextChangedListener(new TextWatcher() {
 
                                 @Override
@@ -966,7 +967,7 @@ public class OrderProcessing extends AppCompatActivity {
                                     Log.e(TAG, "changed text" + s);
                                     Log.e(TAG, "Amount.getId()" + prodId.getText().toString());
                                     int changed_text_id = Integer.parseInt(prodId.getText().toString());
-                                    changeStatusValue(rate, QtyOrdered.getText().toString(), changedqtyAccepted, amount, status, order_amount, delivery_charge, discount_amount, grand_total, changed_text_id, discount_percent_value);
+                                    changeStatusValue(rate, rowQtyOrdered.getText().toString(), changedqtyAccepted, amount, status, order_amount, delivery_charge, discount_amount, grand_total, changed_text_id, discount_percent_value);
                                 }
                             });
 
@@ -1503,6 +1504,8 @@ public class OrderProcessing extends AppCompatActivity {
 
             if (delivery_satff_username.equals(null)) {
                 this.delBoyName = "";
+            } else {
+                this.delBoyName = delivery_satff_username;
             }
             this.OrderCode = order_code;
 
@@ -2428,6 +2431,8 @@ public class OrderProcessing extends AppCompatActivity {
             String order_status = spinner1.getSelectedItem().toString();
             String delivery_agent_name = spinner2.getSelectedItem().toString();
             String sellerremarks = seller_remarks.getText().toString();
+            // Encoded into locals, so a second Update does not encode the fields twice.
+            String specialInstructions = special_instructions, shopName = loggedInShop;
 
             // Free-text values become path segments, so they are URL-encoded first. For example
             // "Packed & Ready" becomes "Packed+%26+Ready".
@@ -2444,7 +2449,7 @@ public class OrderProcessing extends AppCompatActivity {
             }
 
             try {
-                special_instructions = URLEncoder.encode(special_instructions, "UTF-8");
+                specialInstructions = URLEncoder.encode(specialInstructions, "UTF-8");
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
@@ -2460,7 +2465,7 @@ public class OrderProcessing extends AppCompatActivity {
                 e.printStackTrace();
             }
             try {
-                loggedInShop = URLEncoder.encode(loggedInShop, "UTF-8");
+                shopName = URLEncoder.encode(shopName, "UTF-8");
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
@@ -2469,8 +2474,8 @@ public class OrderProcessing extends AppCompatActivity {
             // as its position (0, 1 or 2), and the amounts as Java double text such as 410.0.
             update_order_details_url = System.getProperty("api.host", "https://www.order-desk.example") + "/api/update-order-details/" + orderId + "/" + totAmountVal + "/" + spinner.getSelectedItemPosition() + "/" + order_status +
                     "/" + delivery_agent_name + "/" +
-                    special_instructions + "/" + sellerremarks + "/" + desc_amount_val + "/" + loggedInShopId + "/" + del_charge_val + "/" + AmountVal + "/" + orderCode + "/" + buyerMobile
-                    + "/" + loggedInShop + "/" + ln_item + "/" + array_to_sent;
+                    specialInstructions + "/" + sellerremarks + "/" + desc_amount_val + "/" + loggedInShopId + "/" + del_charge_val + "/" + AmountVal + "/" + orderCode + "/" + buyerMobile
+                    + "/" + shopName + "/" + ln_item + "/" + array_to_sent;
 
             Log.e(TAG, "URL:" + update_order_details_url);
 

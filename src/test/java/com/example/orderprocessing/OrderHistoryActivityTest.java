@@ -83,18 +83,24 @@ public class OrderHistoryActivityTest extends ServerTestBase {
         click(activity.findViewById(R.id.reset));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.tableLayout).getVisibility());
         assertEquals(2, rows(activity, R.id.tableLayout).size());
+        assertEquals("", text(activity, R.id.ot_vas_details_history_list_area));
 
         EditText phone = activity.findViewById(R.id.order_search1);
-        phone.setText("kiran");
-        click(activity.findViewById(R.id.search1));
-        assertEquals(1, rows(activity, R.id.tableLayout1).size());
-        assertEquals("PO-3001", cell(rows(activity, R.id.tableLayout1).get(0), 0));
         phone.setText("nobody");
         click(activity.findViewById(R.id.search1));
         assertEquals(View.GONE, activity.findViewById(R.id.tableLayout1).getVisibility());
         assertEquals("No Orders Found, Click 'Reset' Button to see from Start", text(activity, R.id.ot_vas_details_history_list_area1));
+        phone.setText("kiran");
+        click(activity.findViewById(R.id.search1));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.tableLayout1).getVisibility());
+        assertEquals("", text(activity, R.id.ot_vas_details_history_list_area1));
+        assertEquals(1, rows(activity, R.id.tableLayout1).size());
+        assertEquals("PO-3001", cell(rows(activity, R.id.tableLayout1).get(0), 0));
+        phone.setText("");
+        click(activity.findViewById(R.id.search1));
         click(activity.findViewById(R.id.reset1));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.tableLayout1).getVisibility());
+        assertEquals("", text(activity, R.id.ot_vas_details_history_list_area1));
         assertEquals(2, rows(activity, R.id.tableLayout1).size());
         assertEquals("", phone.getText().toString());
     }

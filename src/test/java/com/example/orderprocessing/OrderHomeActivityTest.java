@@ -65,6 +65,7 @@ public class OrderHomeActivityTest extends ServerTestBase {
         click(activity.findViewById(R.id.reset));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.tableLayout).getVisibility());
         assertEquals(2, rows(activity, R.id.tableLayout).size());
+        assertEquals("", text(activity, R.id.ot_vas_details_history_list_area));
         assertEquals("", box.getText().toString());
     }
 
@@ -82,6 +83,7 @@ public class OrderHomeActivityTest extends ServerTestBase {
         assertTrue(html.contains("₹400.00"));
         assertTrue(html.contains("₹410.00"));
         assertTrue(html.contains("GSTIN : 27AAACG1234A1Z5"));
+        assertTrue(html.contains("Delivered By : ( Anita Rao )"));
 
         shadowOf(webView).getWebViewClient().onPageFinished(webView, "about:blank");
         assertNull(ReflectionHelpers.getField(activity, "mWebView"));
