@@ -1,13 +1,11 @@
 package com.example.orderprocessing;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.SharedPreferences;
 import android.view.View;
-import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TableRow;
@@ -15,17 +13,8 @@ import android.widget.TableRow;
 import java.util.List;
 
 import org.junit.Test;
-import org.robolectric.util.ReflectionHelpers;
 
 public class OrderHistoryActivityTest extends ServerTestBase {
-
-    private static String printed(OrderHistoryActivity activity) {
-        WebView webView = ReflectionHelpers.getField(activity, "mWebView");
-        String html = shadowOf(webView).getLastLoadDataWithBaseURL().data;
-        shadowOf(webView).getWebViewClient().onPageFinished(webView, "about:blank");
-        assertNull(ReflectionHelpers.getField(activity, "mWebView"));
-        return html;
-    }
 
     @Test
     public void listsClosedWebAndPhoneOrdersWithCountsAndToggles() {
@@ -131,7 +120,7 @@ public class OrderHistoryActivityTest extends ServerTestBase {
         OrderHistoryActivity activity = open(OrderHistoryActivity.class);
 
         click(rows(activity, R.id.tableLayout).get(1).getChildAt(0));
-        assertEquals(OrderProcessing.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(OrderProcessing.class.getName(), startedClass(activity));
         assertEquals("104", prefs.getString("orderId", ""));
         assertEquals("history", prefs.getString("pagetype", ""));
     }

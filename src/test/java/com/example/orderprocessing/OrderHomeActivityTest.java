@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.SharedPreferences;
 import android.support.design.widget.BottomNavigationView;
 import android.view.View;
-import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TableRow;
 
@@ -18,13 +17,8 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 public class OrderHomeActivityTest extends ServerTestBase {
-
-    private static String startedClass(android.app.Activity activity) {
-        return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
-    }
 
     @Test
     public void listsOpenOrdersOfTheChosenShopWithCount() {
@@ -75,8 +69,7 @@ public class OrderHomeActivityTest extends ServerTestBase {
         OrderHomeActivity activity = open(OrderHomeActivity.class);
 
         click(rows(activity, R.id.tableLayout).get(0).getChildAt(9));
-        WebView webView = ReflectionHelpers.getField(activity, "mWebView");
-        String html = shadowOf(webView).getLastLoadDataWithBaseURL().data;
+        String html = printed(activity);
         assertTrue(html.contains("Order No :WO-1001"));
         assertTrue(html.contains("Basmati Rice 1kg"));
         assertTrue(html.contains("Groundnut Oil 1L"));
@@ -84,9 +77,6 @@ public class OrderHomeActivityTest extends ServerTestBase {
         assertTrue(html.contains("₹410.00"));
         assertTrue(html.contains("GSTIN : 27AAACG1234A1Z5"));
         assertTrue(html.contains("Delivered By : ( Anita Rao )"));
-
-        shadowOf(webView).getWebViewClient().onPageFinished(webView, "about:blank");
-        assertNull(ReflectionHelpers.getField(activity, "mWebView"));
     }
 
     @Test

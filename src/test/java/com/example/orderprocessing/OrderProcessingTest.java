@@ -22,7 +22,6 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 public class OrderProcessingTest extends ServerTestBase {
 
@@ -215,14 +214,11 @@ public class OrderProcessingTest extends ServerTestBase {
         OrderProcessing activity = openOrder(OrderHomeActivity.class, 0);
 
         click(activity.findViewById(R.id.printView));
-        WebView webView = ReflectionHelpers.getField(activity, "mWebView");
-        String html = shadowOf(webView).getLastLoadDataWithBaseURL().data;
+        String html = printed(activity);
         assertTrue(html.contains("Order No :WO-1001"));
         assertTrue(html.contains("Groundnut Oil 1L"));
         assertTrue(html.contains("Delivered By : ( Anita Rao )"));
         assertTrue(html.contains("₹410.00"));
-        shadowOf(webView).getWebViewClient().onPageFinished(webView, "about:blank");
-        assertEquals(null, ReflectionHelpers.getField(activity, "mWebView"));
     }
 
     @Test
@@ -235,10 +231,10 @@ public class OrderProcessingTest extends ServerTestBase {
         assertEquals("tel:9876500001", call.getDataString());
 
         click(activity.findViewById(R.id.cancel_order));
-        assertEquals(OrderHomeActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(OrderHomeActivity.class.getName(), startedClass(activity));
         activity.onBackPressed();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        assertEquals(OrderHomeActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(OrderHomeActivity.class.getName(), startedClass(activity));
 
         Button details = activity.findViewById(R.id.hide_scrollView);
         click(details);
@@ -251,10 +247,10 @@ public class OrderProcessingTest extends ServerTestBase {
 
         BottomNavigationView bar = activity.findViewById(R.id.nav_view);
         bar.setSelectedItemId(R.id.navigation_home);
-        assertEquals(ShopListActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(ShopListActivity.class.getName(), startedClass(activity));
         bar.setSelectedItemId(R.id.navigation_closed_orders);
-        assertEquals(OrderHistoryActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(OrderHistoryActivity.class.getName(), startedClass(activity));
         bar.setSelectedItemId(R.id.navigation_profile);
-        assertEquals(ProfileActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(ProfileActivity.class.getName(), startedClass(activity));
     }
 }

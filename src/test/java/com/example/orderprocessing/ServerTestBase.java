@@ -1,5 +1,6 @@
 package com.example.orderprocessing;
 
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -7,6 +8,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
@@ -21,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.util.ReflectionHelpers;
 
 import orderdesk.OrderDeskServer;
 
@@ -89,6 +92,22 @@ public abstract class ServerTestBase {
 
     protected static String cell(TableRow row, int index) {
         return ((TextView) row.getChildAt(index)).getText().toString();
+    }
+
+    /**
+     * The invoice HTML that a print left in the activity's WebView; then finishes the page load,
+     * which hands it to the print service and drops the WebView.
+     */
+    protected static String printed(Activity activity) {
+        WebView webView = ReflectionHelpers.getField(activity, "mWebView");
+        String html = shadowOf(webView).getLastLoadDataWithBaseURL().data;
+        shadowOf(webView).getWebViewClient().onPageFinished(webView, "about:blank");
+        assertNull(ReflectionHelpers.getField(activity, "mWebView"));
+        return html;
+    }
+
+    protected static String startedClass(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
     }
 
     protected static String text(Activity activity, int id) {

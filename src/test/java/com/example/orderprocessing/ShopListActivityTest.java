@@ -47,7 +47,7 @@ public class ShopListActivityTest extends ServerTestBase {
         assertEquals(null, shadowOf(activity).getNextStartedActivity());
 
         bar.setSelectedItemId(R.id.navigation_profile);
-        assertEquals(ProfileActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(ProfileActivity.class.getName(), startedClass(activity));
 
         activity.onBackPressed();
         assertEquals("Please Go to Profile Page To Logout", ShadowToast.getTextOfLatestToast());
