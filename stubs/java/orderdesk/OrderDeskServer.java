@@ -511,7 +511,7 @@ public final class OrderDeskServer implements HttpHandler {
     private static final String[] TENS = {"", "", "Twenty", "Thirty", "Forty", "Fifty", "Sixty", "Seventy", "Eighty", "Ninety"};
 
     /** Amount in words in the Indian system, e.g. 215.5 is "Rupees Two Hundred Fifteen and Fifty Paise Only". */
-    static String words(double amount) {
+    private static String words(double amount) {
         long paise = Math.round(amount * 100);
         String rupees = paise < 100 ? "Zero" : spell(paise / 100);
         return "Rupees " + rupees + (paise % 100 > 0 ? " and " + spell(paise % 100) + " Paise" : "") + " Only";
