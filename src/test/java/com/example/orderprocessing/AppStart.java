@@ -8,7 +8,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /**
@@ -23,8 +22,7 @@ public class AppStart extends ServerTestBase {
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Class<? extends Activity> type = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
-        Activity screen = Robolectric.buildActivity(type, launch).setup().get();
-        idle();
+        Activity screen = open(type, launch);
         System.out.println("Order desk at " + server.url() + ", screen " + type.getSimpleName() + ":");
         print(screen.getWindow().getDecorView());
     }

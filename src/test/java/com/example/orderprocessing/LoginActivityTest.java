@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.content.SharedPreferences;
 import android.widget.EditText;
 import android.widget.TableRow;
@@ -16,7 +15,6 @@ import android.widget.TableRow;
 import java.util.List;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -28,19 +26,6 @@ public class LoginActivityTest extends ServerTestBase {
         ((EditText) activity.findViewById(R.id.password)).setText(password);
         click(activity.findViewById(R.id.login));
         return activity;
-    }
-
-    /** Opens the screen that the activity started, as the app would. */
-    private static Activity follow(Activity activity) {
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        try {
-            Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-            Activity started = Robolectric.buildActivity(type, next).setup().get();
-            idle();
-            return started;
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
     }
 
     private static SharedPreferences prefs() {

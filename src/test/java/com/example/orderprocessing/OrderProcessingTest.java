@@ -20,7 +20,6 @@ import java.time.Duration;
 import java.util.List;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 public class OrderProcessingTest extends ServerTestBase {
@@ -30,9 +29,7 @@ public class OrderProcessingTest extends ServerTestBase {
         seller("11", "Green Grocer");
         Activity orders = open(list);
         click(rows(orders, R.id.tableLayout).get(row).getChildAt(0));
-        OrderProcessing activity = Robolectric.buildActivity(OrderProcessing.class, shadowOf(orders).getNextStartedActivity()).setup().get();
-        idle();
-        return activity;
+        return (OrderProcessing) follow(orders);
     }
 
     private static String selected(Activity activity, int spinnerId) {
