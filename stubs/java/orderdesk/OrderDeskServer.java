@@ -78,7 +78,7 @@ public final class OrderDeskServer implements HttpHandler {
     private JSONObject answer(String path, List<String> a) throws JSONException {
         switch (path) {
             case "login": return login(a.get(0), a.get(1));
-            case "get-order-processing-shop-list": return sellerShops(a.get(0));
+            case "get-order-processing-shop-list": return sellerShops(a.get(0), a.get(1));
             case "get-buyer-order-processing-shop-list": return buyerShops(a.get(0));
             case "get-order-summary-list": return summaries(a.get(0), a.get(1), true, null);
             case "search-open-order-details": return summaries(a.get(1), a.get(2), true, a.get(0));
@@ -113,13 +113,15 @@ public final class OrderDeskServer implements HttpHandler {
                 .put("shop_id", user.getString("shop_id"))));
     }
 
-    private JSONObject sellerShops(String uid) throws JSONException {
-        if (find("users", "uid", uid) == null) {
+    private JSONObject sellerShops(String uid, String shopId) throws JSONException {
+        JSONObject user = find("users", "uid", uid);
+        if (user == null) {
             return reply("404", new JSONArray());
         }
+        boolean shopUser = user.getString("type").equals("Shop");
         JSONArray data = new JSONArray();
         for (JSONObject shop : all("shops")) {
-            if (shop.getString("seller_uid").equals(uid)) {
+            if (shopUser ? shop.getString("id").equals(shopId) : shop.getString("seller_uid").equals(uid)) {
                 int pending = 0;
                 for (JSONObject order : all("orders")) {
                     if (order.getString("shop_id").equals(shop.getString("id")) && isOpen(order)) {
@@ -288,7 +290,7 @@ public final class OrderDeskServer implements HttpHandler {
                 .put("customer_name", order.getString("customer_name"))
                 .put("custpmer_address", order.getString("customer_address"))
                 .put("cust_phone", order.getString("mobile"))
-                .put("customer_gst_no", order.get("gst_no"))
+                .put("customer_gst_no", order.isNull("gst_no") ? "" : order.getString("gst_no"))
                 .put("order_id", orderId)
                 .put("order_code", order.getString("code"))
                 .put("order_date", order.getString("order_date"))
