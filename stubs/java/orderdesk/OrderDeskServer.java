@@ -206,10 +206,6 @@ public final class OrderDeskServer implements HttpHandler {
             return reply("404", new JSONArray());
         }
         JSONObject shop = find("shops", "id", order.getString("shop_id"));
-        double amounts = 0;
-        for (JSONObject line : lines(order)) {
-            amounts += line.getDouble("amount");
-        }
         JSONArray data = new JSONArray();
         int serial = 1;
         for (JSONObject line : lines(order)) {
@@ -224,10 +220,10 @@ public final class OrderDeskServer implements HttpHandler {
                     .put("tax_type_value", line.getString("tax_percent"))
                     .put("tax_value", money(tax / 2))
                     .put("app_tax_value", money(tax / 2))
-                    .put("grand_total", money(amounts))
+                    .put("grand_total", money(order.getDouble("amount")))
                     .put("delivery_charge", money(order.getDouble("delivery_charge")))
                     .put("discount_total", money(order.getDouble("discount")))
-                    .put("grand_total_discount", money(amounts + order.getDouble("delivery_charge") - order.getDouble("discount")))
+                    .put("grand_total_discount", money(total(order)))
                     .put("gst_in", shop.getString("gstin"))
                     .put("customer_no", shop.getString("customer_care"))
                     .put("buyer_inst", order.get("special_instruction"))
