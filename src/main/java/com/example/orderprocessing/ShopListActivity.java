@@ -39,9 +39,8 @@ public class ShopListActivity extends AppCompatActivity {
     private static final String TAG = "ShopListActivity";
     private TextView mTextMessage;
     /**
-     * These fields are static, so their value outlives the activity. doInBackground returns
-     * whatever the field holds after the request. If the request throws, that is a body from an
-     * earlier run, or null if none has succeeded yet.
+     * These fields are static, so their value outlives the activity. doInBackground clears its
+     * field before the request and returns it, so a request that throws returns null.
      */
     private static String DISPLAY_SHOP_LIST = null;
     private static String DISPLAY_BUYER_SHOP_LIST = null;
@@ -166,6 +165,7 @@ public class ShopListActivity extends AppCompatActivity {
         @Override
         protected String doInBackground(String... strings) {
             // Getting all shop details from the server
+            DISPLAY_SHOP_LIST = null;
             try {
                 // Any exception in the request is logged, and the method carries on to the JSON
                 // check with the field as it stands.
@@ -226,7 +226,8 @@ public class ShopListActivity extends AppCompatActivity {
             // Populating the shop table from the JSON response
             try {
                 // Input that is not a JSON object ends in one of the catch blocks below. The table
-                // is left as it was, and the dialog is not dismissed.
+                // is left as it was; a null response (the request failed) dismisses the dialog and
+                // shows the error.
                 JSONObject jsonObject = new JSONObject(data);
 
                 JSONArray ShopDetails = jsonObject.getJSONArray("data");
@@ -387,6 +388,8 @@ public class ShopListActivity extends AppCompatActivity {
                 }
             }catch (NullPointerException ex) {
                 Log.e(TAG, "NullPointerException: " + ex.getMessage());
+                alertDialog.dismiss();
+                Toast.makeText(ShopListActivity.this, "Ooops... Something Went Wrong,Cannot get shop list", Toast.LENGTH_SHORT).show();
             }
             catch (JSONException je) {
                 Log.e(TAG, "JSON parsing error: " + je.getMessage());
@@ -424,6 +427,7 @@ public class ShopListActivity extends AppCompatActivity {
         @Override
         protected String doInBackground(String... strings) {
             // Getting all shop details from the server
+            DISPLAY_BUYER_SHOP_LIST = null;
             try {
                 URL url = new URL(get_buyer_shop_list_url);
                 HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
@@ -470,7 +474,7 @@ public class ShopListActivity extends AppCompatActivity {
             } else {
                 Log.e(TAG, "Couldn't get json from server. Check LogCat for possible errors!");
             }
-            // Returns the static buyer field, which may still hold a body from an earlier run.
+            // Returns the static buyer field, null when the request threw.
             return DISPLAY_BUYER_SHOP_LIST;
         }
 
@@ -594,6 +598,8 @@ public class ShopListActivity extends AppCompatActivity {
                 }
             } catch (NullPointerException ex) {
                  Log.e(TAG, "NullPointerException: " + ex.getMessage());
+                 alertDialog.dismiss();
+                 Toast.makeText(ShopListActivity.this, "Ooops... Something Went Wrong,Cannot get shop list", Toast.LENGTH_SHORT).show();
             } catch (JSONException je) {
                  Log.e(TAG, "JSON parsing error: " + je.getMessage());
             } catch (Exception e) {

@@ -12,6 +12,7 @@ import android.widget.TableRow;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class ShopListActivityTest extends ServerTestBase {
@@ -52,5 +53,17 @@ public class ShopListActivityTest extends ServerTestBase {
         activity.onBackPressed();
         assertEquals("Please Go to Profile Page To Logout", ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void failedLoadShowsAnErrorAndNoEarlierList() {
+        seller("11", "Green Grocer");
+        open(ShopListActivity.class);
+        server.stop();
+
+        ShopListActivity activity = open(ShopListActivity.class);
+        assertEquals(0, rows(activity, R.id.tableLayout).size());
+        assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        assertEquals("Ooops... Something Went Wrong,Cannot get shop list", ShadowToast.getTextOfLatestToast());
     }
 }
