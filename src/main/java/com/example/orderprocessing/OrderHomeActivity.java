@@ -61,9 +61,8 @@ public class OrderHomeActivity extends AppCompatActivity {
     private TextView mTextMessage;
     /**
      * Holds the last raw response of GetOrderDetails. It is static, so it is shared by every
-     * instance of the activity and its tasks and survives a new activity instance. A failed
-     * request does not clear it, so it keeps what an earlier run stored and is null only if
-     * nothing was ever stored.
+     * instance of the activity and its tasks and survives a new activity instance. Each run
+     * clears it before the request, so a failed request leaves it null.
      */
     private static String DISPLAY_ORDER_LIST;
     /**
@@ -269,6 +268,7 @@ public class OrderHomeActivity extends AppCompatActivity {
         @Override
         protected String doInBackground(String... strings) {
 
+            ORDER_DTAILS_JSON_STRING_TO_PRINT = null;
             try {
 
                 URL url = new URL(print_order_details);
@@ -321,8 +321,8 @@ public class OrderHomeActivity extends AppCompatActivity {
             } else {
                 Log.e("OrderHomeActivity", "Couldn't get json from server. Check LogCat for possible errors!");
             }
-            // As in the other tasks, this returns the static field whether or not this run's
-            // request succeeded.
+            // As in the other tasks, this returns the static field, null when this run's request
+            // failed.
             return ORDER_DTAILS_JSON_STRING_TO_PRINT;
         }
 
@@ -558,6 +558,7 @@ public class OrderHomeActivity extends AppCompatActivity {
         @Override
         protected String doInBackground(String... strings) {
 
+            DISPLAY_ORDER_LIST = null;
             try {
 
                 URL url = new URL(get_shop_list_url);
@@ -615,8 +616,8 @@ public class OrderHomeActivity extends AppCompatActivity {
             } else {
                 Log.e("OrderHomeActivity", "Couldn't get json from server. Check LogCat for possible errors!");
             }
-            // This returns the static field even when the request above threw, so onPostExecute
-            // may receive an earlier response. When nothing was ever stored it receives null.
+            // The field was cleared before the request, so onPostExecute receives null when the
+            // request above threw.
             return DISPLAY_ORDER_LIST;
         }
 
@@ -626,8 +627,8 @@ public class OrderHomeActivity extends AppCompatActivity {
              * */
             try {
                 // The parameter shadows the static field of the same name. A null value makes new
-                // JSONObject throw NullPointerException, which is only logged, and the loading
-                // dialog stays up.
+                // JSONObject throw NullPointerException, which dismisses the loading dialog and
+                // shows the error.
                 JSONObject jsonObject = new JSONObject(DISPLAY_ORDER_LIST);
                 JSONArray OrderDetails = jsonObject.getJSONArray("data");
                 String Status = jsonObject.getString("status");
@@ -942,6 +943,8 @@ public class OrderHomeActivity extends AppCompatActivity {
 
             } catch (NullPointerException e) {
                 Log.e("OrderHomeActivity", "NullPointerException: " + e.getMessage());
+                alertDialog.dismiss();
+                Toast.makeText(OrderHomeActivity.this, "Ooops... Something Went Wrong,Cannot get shop list", Toast.LENGTH_SHORT).show();
             } catch (JSONException je) {
                 Log.e("OrderHomeActivity", "JSON parsing error: " + je.getMessage());
             }catch (Exception es) {
@@ -997,6 +1000,7 @@ public class OrderHomeActivity extends AppCompatActivity {
         @Override
         protected String doInBackground(String... strings) {
 
+            SEARCH_JSON_STRING = null;
             try {
 
                 URL url = new URL(get_order_search_details);
@@ -1049,7 +1053,7 @@ public class OrderHomeActivity extends AppCompatActivity {
             } else {
                 Log.e("OrderHomeActivity", "Couldn't get json from server. Check LogCat for possible errors!");
             }
-            // This returns the static field whether or not this run's request succeeded.
+            // This returns the static field, null when this run's request failed.
             return SEARCH_JSON_STRING;
         }
 
@@ -1344,9 +1348,9 @@ public class OrderHomeActivity extends AppCompatActivity {
                         // hidden by the branch below, is shown again.
                         ll.setVisibility(View.VISIBLE);
                     }else{
-                        // countOrder is not changed here, so it keeps the count from the previous
-                        // load until a later load or search sets it.
+                        // countOrder shows 0 with the note.
                         alertDialog.dismiss();
+                        ((TextView) findViewById(R.id.countOrder)).setText("0");
                         TextView Resultset = (TextView)findViewById(R.id.ot_vas_details_history_list_area);
                         Resultset.setText("No Orders Found, Click 'Reset' Button to see from Start");
                         TableLayout ll = (TableLayout) findViewById(R.id.tableLayout);
@@ -1357,11 +1361,13 @@ public class OrderHomeActivity extends AppCompatActivity {
 
             } catch (NullPointerException e) {
                 Log.e("OrderHomeActivity", "NullPointerException: " + e.getMessage());
+                alertDialog.dismiss();
+                Toast.makeText(OrderHomeActivity.this, "Ooops... Something Went Wrong,Please Try Again", Toast.LENGTH_SHORT).show();
             } catch (JSONException je) {
                 Log.e("OrderHomeActivity", "JSON parsing error: " + je.getMessage());
             }catch (Exception es) {
-                // Any other failure shows a generic toast; JSON and null errors above are only
-                // logged.
+                // Any other failure shows a generic toast; a null response does so above, and JSON
+                // errors are only logged.
                 Toast.makeText(OrderHomeActivity.this, "Ooops... Something Went Wrong,Please Try Again", Toast.LENGTH_SHORT).show();
             }
         }

@@ -17,6 +17,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 public class OrderHomeActivityTest extends ServerTestBase {
 
@@ -111,6 +112,30 @@ public class OrderHomeActivityTest extends ServerTestBase {
 
         assertEquals(0, rows(activity, R.id.tableLayout).size());
         assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+    }
+
+    @Test
+    public void failedRequestsShowAnErrorAndNoEarlierAnswer() {
+        seller("11", "Green Grocer");
+        OrderHomeActivity before = open(OrderHomeActivity.class);
+        click(rows(before, R.id.tableLayout).get(0).getChildAt(9));
+        printed(before);
+        ((EditText) before.findViewById(R.id.order_search)).setText("vikram");
+        click(before.findViewById(R.id.search));
+        server.stop();
+
+        click(rows(before, R.id.tableLayout).get(0).getChildAt(9));
+        assertNull(ReflectionHelpers.getField(before, "mWebView"));
+
+        seller("12", "Corner Bakery");
+        OrderHomeActivity after = open(OrderHomeActivity.class);
+        assertEquals(0, rows(after, R.id.tableLayout).size());
+        assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        assertEquals("Ooops... Something Went Wrong,Cannot get shop list", ShadowToast.getTextOfLatestToast());
+        ((EditText) after.findViewById(R.id.order_search)).setText("asha");
+        click(after.findViewById(R.id.search));
+        assertEquals(0, rows(after, R.id.tableLayout).size());
+        assertEquals("Ooops... Something Went Wrong,Please Try Again", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
