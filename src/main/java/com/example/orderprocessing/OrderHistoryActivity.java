@@ -67,7 +67,8 @@ public class OrderHistoryActivity extends AppCompatActivity {
 
     /**
      * These response fields are static, so they are shared by every task instance and outlive a
-     * recreated activity. Each doInBackground returns whatever its field last held.
+     * recreated activity. Each doInBackground clears its field before the request and returns it,
+     * so a failed request returns null.
      */
     private static String DISPLAY_WEB_ORDER_LIST;
     private static String DISPLAY_PHONE_ORDER_LIST;
@@ -307,6 +308,7 @@ public class OrderHistoryActivity extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... strings) {
+            SEARCH_WEB_ORDER_LIST = null;
             try {
                 URL url = new URL(search_shop_list_url);
                 HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
@@ -325,8 +327,7 @@ public class OrderHistoryActivity extends AppCompatActivity {
                 inputStream.close();
                 urlConnection.disconnect();
 
-                // Kept apart from the full list field, so a search does not overwrite what
-                // GetWebOrderDetails returns after a failed request.
+                // Kept apart from the full list field.
                 SEARCH_WEB_ORDER_LIST = stringBuilder.toString().trim();
                 Log.e(TAG, "Response from url: " + SEARCH_WEB_ORDER_LIST);
             } catch (MalformedURLException e) {
@@ -667,8 +668,9 @@ public class OrderHistoryActivity extends AppCompatActivity {
                     ll.setVisibility(View.VISIBLE);
                 } else{
                     // This is the empty-result path, so the dialog is dismissed here because the
-                    // drawing branch is skipped.
+                    // drawing branch is skipped. The counter shows 0 with the note.
                     alertDialog.dismiss();
+                    count_order.setText("0");
 
                     TableLayout ll = (TableLayout) findViewById(R.id.tableLayout);
                     ll.setVisibility(View.GONE);
@@ -677,6 +679,8 @@ public class OrderHistoryActivity extends AppCompatActivity {
                 }
             } catch (NullPointerException e) {
                 Log.e(TAG, "NullPointerException: " + e.getMessage());
+                alertDialog.dismiss();
+                Toast.makeText(OrderHistoryActivity.this, "Ooops... Something Went Wrong,Cannot get shop list", Toast.LENGTH_SHORT).show();
             } catch (final JSONException e) {
                 Log.e(TAG, "JSON parsing error: " + e.getMessage());
             }
@@ -722,6 +726,7 @@ public class OrderHistoryActivity extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... strings) {
+            SEARCH_PHONE_ORDER_LIST = null;
             try {
                 URL url = new URL(search_phone_order_url);
                 HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
@@ -1000,6 +1005,7 @@ public class OrderHistoryActivity extends AppCompatActivity {
                     ll.setVisibility(View.VISIBLE);
                 } else{
                     alertDialog.dismiss();
+                    count_order1.setText("0");
 
                     TableLayout ll = (TableLayout) findViewById(R.id.tableLayout1);
                     ll.setVisibility(View.GONE);
@@ -1048,6 +1054,7 @@ public class OrderHistoryActivity extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... strings) {
+            DISPLAY_PHONE_ORDER_LIST = null;
             try {
                 URL url = new URL(get_phone_order_url);
                 HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
@@ -1386,6 +1393,7 @@ public class OrderHistoryActivity extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... strings) {
+            DISPLAY_WEB_ORDER_LIST = null;
             try {
                 URL url = new URL(get_shop_list_url);
                 HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
@@ -1410,8 +1418,7 @@ public class OrderHistoryActivity extends AppCompatActivity {
 
                 // This field is static and is only assigned when the whole read succeeds. A
                 // request that throws (malformed URL, an HTTP error status, a dropped connection)
-                // leaves the response of an earlier request here, and that older list is returned
-                // and drawn again. Before any successful read it is still null.
+                // leaves it null, as cleared before the request.
                 DISPLAY_WEB_ORDER_LIST = stringBuilder.toString().trim();
                 Log.e(TAG, "Response from url: " + DISPLAY_WEB_ORDER_LIST);
             } catch (MalformedURLException e) {
@@ -1775,6 +1782,8 @@ public class OrderHistoryActivity extends AppCompatActivity {
 
             } catch (NullPointerException e) {
                 Log.e(TAG, "NullPointerException: " + e.getMessage());
+                alertDialog.dismiss();
+                Toast.makeText(OrderHistoryActivity.this, "Ooops... Something Went Wrong,Cannot get shop list", Toast.LENGTH_SHORT).show();
             } catch (final JSONException e) {
                 Log.e(TAG, "JSON parsing error: " + e.getMessage());
             }
@@ -1847,6 +1856,7 @@ public class OrderHistoryActivity extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... strings) {
+            ORDER_DTAILS_JSON_STRING_TO_PRINT = null;
             try {
                 URL url = new URL(print_order_details);
                 HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
@@ -2132,6 +2142,7 @@ public class OrderHistoryActivity extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... strings) {
+            PHONE_ORDER_DTAILS_JSON_STRING_TO_PRINT = null;
             try {
                 URL url = new URL(print_phone_order_details);
                 HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();

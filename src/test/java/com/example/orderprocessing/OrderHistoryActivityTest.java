@@ -1,6 +1,7 @@
 package com.example.orderprocessing;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,8 @@ import android.widget.TableRow;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 public class OrderHistoryActivityTest extends ServerTestBase {
 
@@ -92,6 +95,24 @@ public class OrderHistoryActivityTest extends ServerTestBase {
         assertEquals("", text(activity, R.id.ot_vas_details_history_list_area1));
         assertEquals(2, rows(activity, R.id.tableLayout1).size());
         assertEquals("", phone.getText().toString());
+    }
+
+    @Test
+    public void failedLoadsAndSearchShowAnErrorAndNoEarlierAnswer() {
+        seller("11", "Green Grocer");
+        OrderHistoryActivity before = open(OrderHistoryActivity.class);
+        ((EditText) before.findViewById(R.id.order_search)).setText("asha patil");
+        click(before.findViewById(R.id.search));
+        server.stop();
+
+        OrderHistoryActivity after = open(OrderHistoryActivity.class);
+        assertEquals(0, rows(after, R.id.tableLayout).size());
+        assertEquals(0, rows(after, R.id.tableLayout1).size());
+        assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        assertEquals("Ooops... Something Went Wrong,Cannot get shop list", ShadowToast.getTextOfLatestToast());
+        ((EditText) after.findViewById(R.id.order_search)).setText("vikram");
+        click(after.findViewById(R.id.search));
+        assertEquals(0, rows(after, R.id.tableLayout).size());
     }
 
     @Test
