@@ -118,8 +118,8 @@ public class OrderProcessing extends AppCompatActivity {
     private GetKhataDetails get_khata_details = null;
     Button update_order;
     /**
-     * Static response holders, shared by all instances and never cleared; each keeps the last
-     * successful response of its request.
+     * Static response holders, shared by all instances; each task clears its holder before its
+     * request, so it keeps that request's response, or null when the request failed.
      */
     private static String ORDER_DTAILS_JSON_STRING_TO_PRINT;
     private static String PRODUCT_DTAILS_JSON_STRING_TO_PRINT;
@@ -317,9 +317,9 @@ public class OrderProcessing extends AppCompatActivity {
         final EditText desc_amount_val = findViewById(R.id.desc_amount_val);
 
         // On focus loss the value is reformatted. The 00.00 pattern pads to two integer digits and
-        // rounds to two decimals: 5 gives "05.00", 123.456 gives "123.46", and an empty field
-        // gives "00.00". The text must parse as a double, and setText also fires the totals
-        // watchers.
+        // rounds to two decimals: 5 gives "05.00", 123.456 gives "123.46", and an empty field or
+        // a lone decimal point gives "00.00". Other text must parse as a double, and setText also
+        // fires the totals watchers.
         del_charge_val.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             String number;
             Double deliveryCharge = 0.0;
@@ -328,7 +328,7 @@ public class OrderProcessing extends AppCompatActivity {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (!hasFocus) {
-                    if (del_charge_val.getText().toString().length() > 0) {
+                    if (del_charge_val.getText().toString().length() > 0 && !del_charge_val.getText().toString().equals(".")) {
                         deliveryCharge = Double.parseDouble(del_charge_val.getText().toString());
                     } else {
                         deliveryCharge = 0.0;
@@ -349,7 +349,7 @@ public class OrderProcessing extends AppCompatActivity {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (!hasFocus) {
-                    if (desc_amount_val.getText().toString().length() > 0) {
+                    if (desc_amount_val.getText().toString().length() > 0 && !desc_amount_val.getText().toString().equals(".")) {
                         deliveryAmount = Double.parseDouble(desc_amount_val.getText().toString());
                     } else {
                         deliveryAmount = 0.0;
@@ -436,12 +436,13 @@ public class OrderProcessing extends AppCompatActivity {
         @Override
         protected String doInBackground(String... strings) {
 
+            PRODUCT_DTAILS_JSON_STRING_TO_PRINT = null;
             try {
                 URL url = new URL(get_product_details);
                 HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
                 // getInputStream throws IOException for HTTP error statuses, so error bodies are
-                // never read. The static field then keeps what an earlier request stored, possibly
-                // in another instance, and that value is returned.
+                // never read. The static field then stays null, as cleared above, and null is
+                // returned.
                 InputStream inputStream = urlConnection.getInputStream();
                 InputStreamReader isReader = new InputStreamReader(inputStream);
                 BufferedReader bufferedReader = new BufferedReader(isReader);
@@ -465,8 +466,7 @@ public class OrderProcessing extends AppCompatActivity {
                 Log.e(TAG, "InterruptedException: " + e.getMessage());
             }
 
-            // The field is null only when no request of this kind has succeeded since the class
-            // was loaded.
+            // The field is null when this run's request failed.
             if (PRODUCT_DTAILS_JSON_STRING_TO_PRINT != null) {
                 try {
                     JSONObject jsonObject = new JSONObject(PRODUCT_DTAILS_JSON_STRING_TO_PRINT);
@@ -654,8 +654,8 @@ public class OrderProcessing extends AppCompatActivity {
 
 
                             // Example: 400 + 30 − 20 = 410.0. The value is captured per row and
-                            // compared exactly in changeStatusValue to choose between ACCEPT and
-                            // PARTIAL.
+                            // compared to the paisa in changeStatusValue to choose between ACCEPT
+                            // and PARTIAL.
                             final double grand_total = res_amount + (res_del_cahrge) - (res_des_amount);
 
 
@@ -832,7 +832,8 @@ public class OrderProcessing extends AppCompatActivity {
                                 @Override
                                 public void onTextChanged(CharSequence s, int start, int before, int count) {
                                     Log.e(TAG, "s" + s);
-                                    if (s.equals("") || s.equals(null) || s.equals("null") || s.equals(" ")) {
+                                    // An empty field or a lone decimal point counts as 0.0.
+                                    if (s.toString().equals("") || s.toString().equals(".") || s.equals(null) || s.equals("null") || s.equals(" ")) {
 
                                         delCharge = 0.0;
 
@@ -887,7 +888,8 @@ public class OrderProcessing extends AppCompatActivity {
                                 @Override
                                 public void onTextChanged(CharSequence s, int start, int before, int count) {
                                     Log.e(TAG, "s" + s);
-                                    if (s.equals("") || s.equals(null) || s.equals("null") || s.equals(" ")) {
+                                    // An empty field or a lone decimal point counts as 0.0.
+                                    if (s.toString().equals("") || s.toString().equals(".") || s.equals(null) || s.equals("null") || s.equals(" ")) {
 
                                         delAmount = 0.0;
 
@@ -1428,10 +1430,10 @@ public class OrderProcessing extends AppCompatActivity {
                                 total_order_value.setText(String.valueOf(updated_grand_total));
                                 Log.e(TAG, "updated_grand_total" + updated_grand_total);
                                 // The total must equal the grand total computed when the table was
-                                // built, as exact doubles, to keep ACCEPT; any difference selects
+                                // built, to the paisa, to keep ACCEPT; a larger difference selects
                                 // PARTIAL. Example: 410.0 against 410.0 keeps ACCEPT, while 385.5
                                 // gives PARTIAL.
-                                if (grand_total == updated_grand_total) {
+                                if (Math.abs(grand_total - updated_grand_total) < 0.01) {
                                     spinner.setSelection(0);
                                     spinner1.setSelection(0);
 
@@ -1521,6 +1523,7 @@ public class OrderProcessing extends AppCompatActivity {
         @Override
         protected String doInBackground(String... strings) {
 
+            ORDER_DTAILS_JSON_STRING_TO_PRINT = null;
             try {
                 URL url = new URL(print_order_details);
                 HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
@@ -1776,6 +1779,7 @@ public class OrderProcessing extends AppCompatActivity {
         @Override
         protected String doInBackground(String... strings) {
 
+            ORDER_DTAILS_JSON_STRING_TO_PRINT = null;
             try {
                 URL url = new URL(get_shop_list_url);
                 HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
@@ -1948,6 +1952,7 @@ public class OrderProcessing extends AppCompatActivity {
         @Override
         protected String doInBackground(String... strings) {
 
+            GET_ADDRESS_JSON_STRING = null;
             try {
                 URL url = new URL(get_buyer_address);
                 HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
@@ -2089,6 +2094,7 @@ public class OrderProcessing extends AppCompatActivity {
         @Override
         protected String doInBackground(String... strings) {
 
+            DELIVERY_DETAILS_JSON_STRING = null;
             try {
                 URL url = new URL(ge_delivery_data);
                 HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
@@ -2281,11 +2287,13 @@ public class OrderProcessing extends AppCompatActivity {
                     spinner2.setAdapter(del_boy_name_adpter);
 
                     Log.e(TAG, "del_boy :" + del_boy);
-                    // Preselection compares against two fixed agent names mapped to positions 1
-                    // and 2. It picks the matching entry only when the server lists those agents
-                    // first and second; any other name leaves position 0.
+                    // An agent that the server lists is preselected at its own position. Otherwise
+                    // two fixed agent names map to positions 1 and 2; any other name leaves
+                    // position 0.
                     if (!del_boy.equals("") && !del_boy.equals(null) && !del_boy.equals("null")) {
-                        if (del_boy.equals("Anita Rao") || del_boy.equals("Anita")) {
+                        if (delBoyList.contains(del_boy)) {
+                            spinner2.setSelection(delBoyList.indexOf(del_boy));
+                        } else if (del_boy.equals("Anita Rao") || del_boy.equals("Anita")) {
                             Log.e(TAG, "elsejnkjmk,");
                             spinner2.setSelection(1);
                         } else if (del_boy.equals("Ravi K") || del_boy.equals("Ravi")) {
@@ -2406,8 +2414,8 @@ public class OrderProcessing extends AppCompatActivity {
 
             double desc_amount_val = 0.0;
             double del_charge_val = 0.0;
-            // A blank discount or delivery charge is sent as 0.0.
-            if (desc_amount.getText().toString().equals(" ") || desc_amount.getText().toString().equals("") || desc_amount.getText().toString().equals("null") || desc_amount.getText().toString().equals(null)) {
+            // A blank discount or delivery charge, or a lone decimal point, is sent as 0.0.
+            if (desc_amount.getText().toString().equals(" ") || desc_amount.getText().toString().equals("") || desc_amount.getText().toString().equals(".") || desc_amount.getText().toString().equals("null") || desc_amount.getText().toString().equals(null)) {
 
                 desc_amount_val = 0.0;
 
@@ -2416,7 +2424,7 @@ public class OrderProcessing extends AppCompatActivity {
                     desc_amount_val = Double.parseDouble(desc_amount.getText().toString());
                 }
             }
-            if (del_charge.getText().toString().equals(" ") || del_charge.getText().toString().equals("") || del_charge.getText().toString().equals("null") || del_charge.getText().toString().equals(null)) {
+            if (del_charge.getText().toString().equals(" ") || del_charge.getText().toString().equals("") || del_charge.getText().toString().equals(".") || del_charge.getText().toString().equals("null") || del_charge.getText().toString().equals(null)) {
 
                 del_charge_val = 0.0;
 
@@ -2496,6 +2504,7 @@ public class OrderProcessing extends AppCompatActivity {
         @Override
         protected String doInBackground(String... strings) {
 
+            ORDER_UPDATE_STATUS = null;
             try {
                 URL url = new URL(update_order_details_url);
                 HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
@@ -2572,6 +2581,8 @@ public class OrderProcessing extends AppCompatActivity {
 
             } catch (NullPointerException ex) {
                 Log.e(TAG, "NullPointerExceptionssssssss1: " + ex.getMessage());
+                alertDialog.dismiss();
+                Toast.makeText(OrderProcessing.this, "Ooops... Something Went Wrong,Please Try Again", Toast.LENGTH_SHORT).show();
             } catch (JSONException je) {
                 Log.e(TAG, "JSON parsing error: " + je.getMessage());
             } catch (Exception e) {
@@ -2613,6 +2624,7 @@ public class OrderProcessing extends AppCompatActivity {
         @Override
         protected String doInBackground(String... strings) {
 
+            GET_KHATA_JSON_STRING = null;
             try {
                 URL url = new URL(get_khata_details);
                 HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();

@@ -1,6 +1,7 @@
 package com.example.orderprocessing;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 public class OrderProcessingTest extends ServerTestBase {
 
@@ -70,6 +72,14 @@ public class OrderProcessingTest extends ServerTestBase {
         assertEquals("20.00", text(activity, R.id.desc_amount_val));
         assertEquals("410.0", text(activity, R.id.tot_amount_val));
         assertEquals("Total Order Value : 410.0", text(activity, R.id.total_order_value));
+    }
+
+    @Test
+    public void agentIsPreselectedByNameWhereverTheServerListsIt() {
+        seller("12", "Corner Bakery");
+        OrderHistoryActivity closed = open(OrderHistoryActivity.class);
+        click(rows(closed, R.id.tableLayout).get(0).getChildAt(0));
+        assertEquals("Anita Rao", selected(follow(closed), R.id.status_spinner2));
     }
 
     @Test
@@ -137,11 +147,20 @@ public class OrderProcessingTest extends ServerTestBase {
         View remarks = activity.findViewById(R.id.seller_remarks);
 
         charge.requestFocus();
+        charge.setText(".");
+        assertEquals("380.00", text(activity, R.id.tot_amount_val));
         charge.setText("45");
         assertEquals("425.00", text(activity, R.id.tot_amount_val));
+        charge.setText("");
+        assertEquals("380.00", text(activity, R.id.tot_amount_val));
+        charge.setText("45");
         remarks.requestFocus();
         assertEquals("45.00", charge.getText().toString());
 
+        discount.requestFocus();
+        discount.setText(".");
+        remarks.requestFocus();
+        assertEquals("00.00", discount.getText().toString());
         discount.requestFocus();
         discount.setText("5");
         remarks.requestFocus();
@@ -170,6 +189,23 @@ public class OrderProcessingTest extends ServerTestBase {
         assertEquals("Ravi K", selected(reopened, R.id.status_spinner2));
         assertEquals("Rice short by 2", text(reopened, R.id.seller_remarks));
         assertEquals("Special Instruction : Ring bell", text(reopened, R.id.special_inst));
+    }
+
+    @Test
+    public void failedUpdateAndLoadShowNoEarlierAnswer() {
+        OrderProcessing activity = openOrder(OrderHomeActivity.class, 0);
+        click(activity.findViewById(R.id.update_order));
+        server.stop();
+
+        click(activity.findViewById(R.id.update_order));
+        assertEquals("Updating Data...", latestDialogMessage());
+        assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        assertEquals("Ooops... Something Went Wrong,Please Try Again", ShadowToast.getTextOfLatestToast());
+
+        userDetails("orderId", "102", "orderCode", "WO-1002", "buyer_mobile", "9876500002");
+        OrderProcessing other = open(OrderProcessing.class);
+        assertEquals(0, rows(other, R.id.tableLayout).size());
+        assertEquals("", text(other, R.id.buyer_address));
     }
 
     @Test
