@@ -1614,42 +1614,41 @@ public class OrderProcessing extends AppCompatActivity {
 
                 // Every server value is escaped, so characters such as < and & print as text
                 // rather than markup.
-                String htmlDocument1 = "<html><body><h1 style='text-align:center;font-weight:bold'> " + Html.escapeHtml(shopName) + " </h1>\n";
-                String htmlDocument2 = htmlDocument1 + "<h2 style='text-align:center'>" + Html.escapeHtml(shopAdress) + "</h2>\n";
-                String htmlDocument3 = htmlDocument2 + "<h2 style='text-align:center'>https://www.order-desk.example/" + Html.escapeHtml(shopXtag) + "</h2>\n";
-                String htmlDocument4 = htmlDocument3 + "<h2 style='font-weight:bold;text-align:center;'><p>" + Html.escapeHtml(printTitle) + "</p><p style='text-align:right'>" + Html.escapeHtml(invoceDate) + "</p></h2>\n";
-                String htmlDocument5 = htmlDocument4 + "<hr style='border-top: dotted 1px;'/>";
-                String htmlDocument6 = htmlDocument5 + "<p style='font-weight:bold'>Name : " + Html.escapeHtml(custName) + "</p>\n";
-                String htmlDocument7 = htmlDocument6 + "<p style='font-weight:bold'> " + Html.escapeHtml(userAddress) + "</p>\n";
-                String htmlDocument8 = htmlDocument7 + "<p style='font-weight:bold'>Phone : " + Html.escapeHtml(userMob) + "</p>\n";
-                String htmlDocument9 = htmlDocument8 + "<p style='font-weight:bold'> " + Html.escapeHtml(custGstNo) + "</p>\n";
-                String htmlDocument10 = htmlDocument9 + "<table style='width:100%'>";
-                String htmlDocument11 = htmlDocument10 + "<tr>";
-                String htmlDocument12 = htmlDocument11 + "<td style='font-weight:bold;font-size:15px'>Order No :" + Html.escapeHtml(OrderCode) + "</td>";
-                String htmlDocument13 = htmlDocument12 + "<td  style='font-weight:bold;font-size:15px;text-align:right;float:right'>Seq No :" + Html.escapeHtml(orderId) + "</td>";
-                String htmlDocument14 = htmlDocument13 + "</tr>";
-                String htmlDocument15 = htmlDocument14 + "<tr>";
-                String htmlDocument16 = htmlDocument15 + "<td style='font-weight:bold;font-size:15px'>Date :" + Html.escapeHtml(orderDate) + "</td>";
-                String htmlDocument17 = htmlDocument16 + "<td  style='font-weight:bold;font-size:15px;text-align:right;float:right'>Payment Mode :" + Html.escapeHtml(payType) + "</td>";
-                String htmlDocument18 = htmlDocument17 + "</tr>";
-                String htmlDocument19 = htmlDocument18 + "<tr>";
-                String htmlDocument20 = htmlDocument19 + "<td style='font-weight:bold;font-size:15px'>Delivery mode :" + Html.escapeHtml(delType) + "</td>";
-                String htmlDocument22 = htmlDocument20 + "<td style='font-weight:bold;font-size:15px;text-align:right;float:right'>Delivered By : ( " + Html.escapeHtml(delBoyName) + " )</td>";
-                String htmlDocument23 = htmlDocument22 + "</tr>";
-                String htmlDocument24 = htmlDocument23 + "</table>";
-                String htmlDocument25 = htmlDocument24 + "<hr style='border-top: dotted 1px;'/>";
-                String htmlDocument26 = htmlDocument25 + "<table style='width:100%'>";
-                String htmlDocument27 = htmlDocument26 + "<tr>";
-                String htmlDocument28 = htmlDocument27 + "<th style='font-weight:bold;text-align:left'>Sl No</th>";
-                String htmlDocument29 = htmlDocument28 + "<th style='font-weight:bold;text-align:left'>Description</th>";
-                String htmlDocument30 = htmlDocument29 + "<th style='font-weight:bold;text-align:right'>Rate</th>";
-                String htmlDocument31 = htmlDocument30 + "<th style='font-weight:bold;text-align:right'>Qty</th>";
-                String htmlDocument32 = htmlDocument31 + "<th style='font-weight:bold;text-align:right'>Amount</th>";
-                String htmlDocument33 = htmlDocument32 + "</tr>";
+                String htmlDocument = "<html><body><h1 style='text-align:center;font-weight:bold'> " + Html.escapeHtml(shopName) + " </h1>\n";
+                htmlDocument += "<h2 style='text-align:center'>" + Html.escapeHtml(shopAdress) + "</h2>\n";
+                htmlDocument += "<h2 style='text-align:center'>https://www.order-desk.example/" + Html.escapeHtml(shopXtag) + "</h2>\n";
+                htmlDocument += "<h2 style='font-weight:bold;text-align:center;'><p>" + Html.escapeHtml(printTitle) + "</p><p style='text-align:right'>" + Html.escapeHtml(invoceDate) + "</p></h2>\n";
+                htmlDocument += "<hr style='border-top: dotted 1px;'/>";
+                htmlDocument += "<p style='font-weight:bold'>Name : " + Html.escapeHtml(custName) + "</p>\n";
+                htmlDocument += "<p style='font-weight:bold'> " + Html.escapeHtml(userAddress) + "</p>\n";
+                htmlDocument += "<p style='font-weight:bold'>Phone : " + Html.escapeHtml(userMob) + "</p>\n";
+                htmlDocument += "<p style='font-weight:bold'> " + Html.escapeHtml(custGstNo) + "</p>\n";
+                htmlDocument += "<table style='width:100%'>";
+                htmlDocument += "<tr>";
+                htmlDocument += "<td style='font-weight:bold;font-size:15px'>Order No :" + Html.escapeHtml(OrderCode) + "</td>";
+                htmlDocument += "<td  style='font-weight:bold;font-size:15px;text-align:right;float:right'>Seq No :" + Html.escapeHtml(orderId) + "</td>";
+                htmlDocument += "</tr>";
+                htmlDocument += "<tr>";
+                htmlDocument += "<td style='font-weight:bold;font-size:15px'>Date :" + Html.escapeHtml(orderDate) + "</td>";
+                htmlDocument += "<td  style='font-weight:bold;font-size:15px;text-align:right;float:right'>Payment Mode :" + Html.escapeHtml(payType) + "</td>";
+                htmlDocument += "</tr>";
+                htmlDocument += "<tr>";
+                htmlDocument += "<td style='font-weight:bold;font-size:15px'>Delivery mode :" + Html.escapeHtml(delType) + "</td>";
+                htmlDocument += "<td style='font-weight:bold;font-size:15px;text-align:right;float:right'>Delivered By : ( " + Html.escapeHtml(delBoyName) + " )</td>";
+                htmlDocument += "</tr>";
+                htmlDocument += "</table>";
+                htmlDocument += "<hr style='border-top: dotted 1px;'/>";
+                htmlDocument += "<table style='width:100%'>";
+                htmlDocument += "<tr>";
+                htmlDocument += "<th style='font-weight:bold;text-align:left'>Sl No</th>";
+                htmlDocument += "<th style='font-weight:bold;text-align:left'>Description</th>";
+                htmlDocument += "<th style='font-weight:bold;text-align:right'>Rate</th>";
+                htmlDocument += "<th style='font-weight:bold;text-align:right'>Qty</th>";
+                htmlDocument += "<th style='font-weight:bold;text-align:right'>Amount</th>";
+                htmlDocument += "</tr>";
 
 
-                // Item rows are appended to htmlDocument33, which is reassigned on each pass to
-                // grow the table.
+                // Item rows are appended to htmlDocument on each pass to grow the table.
                 for (int i = 0; i < total_prod_length; i++) {
                     JSONObject mJsonObjectProperty = ProdData.getJSONObject(i);
                     String serial_no = mJsonObjectProperty.getString("serial_no");
@@ -1683,47 +1682,47 @@ public class OrderProcessing extends AppCompatActivity {
                         seller_inst = "";
                     }
 
-                    String htmlDocument34 = htmlDocument33 + "<tr>";
-                    String htmlDocument35 = htmlDocument34 + "<td style='text-align:left;width:10%'>" + Html.escapeHtml(serial_no) + "</td>";
-                    String htmlDocument36 = htmlDocument35 + "<td style='text-align:left;width:30%'>" + Html.escapeHtml(product_name) + "</td>";
-                    String htmlDocument37 = htmlDocument36 + "<td style='text-align:right;width:10%'>" + Html.escapeHtml(product_rate) + "</td>";
-                    String htmlDocument38 = htmlDocument37 + "<td style='text-align:right;width:10%'>" + Html.escapeHtml(product_qty) + "</td>";
-                    String htmlDocument39 = htmlDocument38 + "<td style='text-align:right;width:10%'>" + Html.escapeHtml(product_amount) + "</td>";
-                    htmlDocument33 = htmlDocument39 + "</tr>";
+                    htmlDocument += "<tr>";
+                    htmlDocument += "<td style='text-align:left;width:10%'>" + Html.escapeHtml(serial_no) + "</td>";
+                    htmlDocument += "<td style='text-align:left;width:30%'>" + Html.escapeHtml(product_name) + "</td>";
+                    htmlDocument += "<td style='text-align:right;width:10%'>" + Html.escapeHtml(product_rate) + "</td>";
+                    htmlDocument += "<td style='text-align:right;width:10%'>" + Html.escapeHtml(product_qty) + "</td>";
+                    htmlDocument += "<td style='text-align:right;width:10%'>" + Html.escapeHtml(product_amount) + "</td>";
+                    htmlDocument += "</tr>";
                 }
 
-                String htmlDocument40 = htmlDocument33 + "</table>";
-                String htmlDocument41 = htmlDocument40 + "<table style='width:100%'>";
-                String htmlDocument42 = htmlDocument41 + "<hr style='border-top: dotted 1px;'/>";
-                String htmlDocument43 = htmlDocument42 + "<tr><td style='width:10%'></td><td style='width:30%'></td><td style='width:10%'></td><td style='text-align:right;width:40%'>Amount  </td><td>:</td><td style='text-align:right;width:15%'> ₹" + Html.escapeHtml(grand_total) + "</td></tr>";
-                String htmlDocument44 = htmlDocument43 + "<tr><td style='width:10%'></td><td style='width:30%'></td><td style='width:10%'></td><td style='text-align:right;width:40%'>Delivery Charge  </td><td>:</td><td style='text-align:right;width:15%'> ₹" + Html.escapeHtml(delivery_charge) + "</td></tr>";
-                String htmlDocument45 = htmlDocument44 + "<tr><td style='width:10%'></td><td style='width:30%'></td><td style='width:10%'></td><td style='text-align:right;width:40%'>Discount Amount  </td><td>:</td><td style='text-align:right;width:15%'> ₹" + Html.escapeHtml(discount_total) + "</td></tr>";
-                String htmlDocument46 = htmlDocument45 + "<tr><td style='width:10%'></td><td style='width:30%'></td><td style='width:10%'></td><td style='text-align:right;width:40%;font-weight:bold'> Total Purchase Amount  </td><td>:</td><td style='text-align:right;width:15%;font-weight:bold'> ₹" + Html.escapeHtml(grand_total_discount) + "</td></tr>";
+                htmlDocument += "</table>";
+                htmlDocument += "<table style='width:100%'>";
+                htmlDocument += "<hr style='border-top: dotted 1px;'/>";
+                htmlDocument += "<tr><td style='width:10%'></td><td style='width:30%'></td><td style='width:10%'></td><td style='text-align:right;width:40%'>Amount  </td><td>:</td><td style='text-align:right;width:15%'> ₹" + Html.escapeHtml(grand_total) + "</td></tr>";
+                htmlDocument += "<tr><td style='width:10%'></td><td style='width:30%'></td><td style='width:10%'></td><td style='text-align:right;width:40%'>Delivery Charge  </td><td>:</td><td style='text-align:right;width:15%'> ₹" + Html.escapeHtml(delivery_charge) + "</td></tr>";
+                htmlDocument += "<tr><td style='width:10%'></td><td style='width:30%'></td><td style='width:10%'></td><td style='text-align:right;width:40%'>Discount Amount  </td><td>:</td><td style='text-align:right;width:15%'> ₹" + Html.escapeHtml(discount_total) + "</td></tr>";
+                htmlDocument += "<tr><td style='width:10%'></td><td style='width:30%'></td><td style='width:10%'></td><td style='text-align:right;width:40%;font-weight:bold'> Total Purchase Amount  </td><td>:</td><td style='text-align:right;width:15%;font-weight:bold'> ₹" + Html.escapeHtml(grand_total_discount) + "</td></tr>";
 
-                String htmlDocument47 = htmlDocument46 + "<table>";
-                String htmlDocument48 = htmlDocument47 + "<tr>";
-                String htmlDocument49 = htmlDocument48 + "<td style='width:10%'>E & O E</td>";
+                htmlDocument += "<table>";
+                htmlDocument += "<tr>";
+                htmlDocument += "<td style='width:10%'>E & O E</td>";
 
-                String htmlDocument50 = htmlDocument49 + "<td style='width:30%'>GSTIN : " + Html.escapeHtml(gst_in) + "</td>";
-                String htmlDocument51 = htmlDocument50 + "<td style='width:30%'>Customer Care : " + Html.escapeHtml(customer_care) + "</td>";
-                String htmlDocument52 = htmlDocument51 + "</tr>";
-                String htmlDocument53 = htmlDocument52 + "</table>";
-                String htmlDocument54 = htmlDocument53 + "<hr style='border-top: dotted 1px;'/>";
-                String htmlDocument55 = htmlDocument54 + "<table>";
-                String htmlDocument56 = htmlDocument55 + "<tr>";
-                String htmlDocument57 = htmlDocument56 + "<td>Buyer Special Instruction : " + Html.escapeHtml(buyer_inst) + "</td>";
-                String htmlDocument58 = htmlDocument57 + "</tr>";
-                String htmlDocument59 = htmlDocument58 + "<tr>";
-                String htmlDocument60 = htmlDocument59 + "<td>Seller Special Instruction : </td>";
-                String htmlDocument61 = htmlDocument60 + "<td>" + Html.escapeHtml(seller_inst) + "</td>";
-                String htmlDocument62 = htmlDocument61 + "</tr>";
-                String htmlDocument63 = htmlDocument62 + "</table>";
-                String htmlDocument64 = htmlDocument63 + "<hr style='border-top: dotted 1px;'/>";
-                String htmlDocument65 = htmlDocument64 + "<p style='text-align:center'>POWERED bY !ORDERDESK</p>";
-                String htmlDocument66 = htmlDocument65 + "</body></html>";
+                htmlDocument += "<td style='width:30%'>GSTIN : " + Html.escapeHtml(gst_in) + "</td>";
+                htmlDocument += "<td style='width:30%'>Customer Care : " + Html.escapeHtml(customer_care) + "</td>";
+                htmlDocument += "</tr>";
+                htmlDocument += "</table>";
+                htmlDocument += "<hr style='border-top: dotted 1px;'/>";
+                htmlDocument += "<table>";
+                htmlDocument += "<tr>";
+                htmlDocument += "<td>Buyer Special Instruction : " + Html.escapeHtml(buyer_inst) + "</td>";
+                htmlDocument += "</tr>";
+                htmlDocument += "<tr>";
+                htmlDocument += "<td>Seller Special Instruction : </td>";
+                htmlDocument += "<td>" + Html.escapeHtml(seller_inst) + "</td>";
+                htmlDocument += "</tr>";
+                htmlDocument += "</table>";
+                htmlDocument += "<hr style='border-top: dotted 1px;'/>";
+                htmlDocument += "<p style='text-align:center'>POWERED bY !ORDERDESK</p>";
+                htmlDocument += "</body></html>";
 
 
-                webView.loadDataWithBaseURL(null, htmlDocument66, "text/HTML", "UTF-8", null);
+                webView.loadDataWithBaseURL(null, htmlDocument, "text/HTML", "UTF-8", null);
                 // The field keeps the WebView referenced until onPageFinished has created the
                 // print job, and is then cleared.
                 mWebView = webView;
@@ -2700,17 +2699,17 @@ public class OrderProcessing extends AppCompatActivity {
 
                     }
                     String htmlDocument = "<html><body><div style='display:inline-flex;margin-top:0'><p  style='font-weight:bold;margin-bottom:0;'> Payable " + Html.escapeHtml(to) + " : </p><p style='margin-bottom:0'> " + Html.escapeHtml(salutation) + " " + Html.escapeHtml(buyer_name) + "</p></div>\n";
-                    String htmlDocument1 = htmlDocument + "<div style='display:inline-flex'><p style='font-weight:bold;margin-bottom:0'>[Credit : </p><p style='margin-bottom:0'>  " + Html.escapeHtml(credit) + "</p></div>\n";
-                    String htmlDocument2 = htmlDocument1 + "<div style='display:inline-flex'><p style='font-weight:bold;margin-bottom:0'> + Khata Limit : </p><p style='margin-bottom:0'> " + Html.escapeHtml(khata_limit) + " ]</p></div>\n";
-                    String htmlDocument3 = htmlDocument2 + "<div style='display:inline-flex'><p style='font-weight:bold;margin-bottom:0'> Limit Available : </p><p style='margin-bottom:0'> " + Html.escapeHtml(limit_available) + "</p></div>";
-                    String htmlDocument4 = htmlDocument3 + "</body></html>";
+                    htmlDocument += "<div style='display:inline-flex'><p style='font-weight:bold;margin-bottom:0'>[Credit : </p><p style='margin-bottom:0'>  " + Html.escapeHtml(credit) + "</p></div>\n";
+                    htmlDocument += "<div style='display:inline-flex'><p style='font-weight:bold;margin-bottom:0'> + Khata Limit : </p><p style='margin-bottom:0'> " + Html.escapeHtml(khata_limit) + " ]</p></div>\n";
+                    htmlDocument += "<div style='display:inline-flex'><p style='font-weight:bold;margin-bottom:0'> Limit Available : </p><p style='margin-bottom:0'> " + Html.escapeHtml(limit_available) + "</p></div>";
+                    htmlDocument += "</body></html>";
 
                     WebView wv = new WebView(getApplicationContext());
 
                     wv.getSettings().setBuiltInZoomControls(true);
                     wv.setVerticalScrollBarEnabled(false);
                     wv.setHorizontalScrollBarEnabled(false);
-                    wv.loadDataWithBaseURL(null, htmlDocument4, "text/html", "utf-8", null);
+                    wv.loadDataWithBaseURL(null, htmlDocument, "text/html", "utf-8", null);
 
                     alertDialog.setView(wv);
                     ScrollView group = findViewById(R.id.scrollView);
