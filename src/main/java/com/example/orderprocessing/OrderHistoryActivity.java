@@ -183,9 +183,9 @@ public class OrderHistoryActivity extends AppCompatActivity {
                 final LinearLayout linear_layout = (LinearLayout) findViewById(R.id.linearLayout);
                 LinearLayout searchLayout = (LinearLayout) findViewById(R.id.searchLayout);
                 Log.e(TAG, "vbsible:" + linear_layout.getVisibility());
-                // 8 is View.GONE. The web section opens if either its list or its search bar is
-                // gone, showing both together, and it closes only when both are visible.
-                if ((linear_layout.getVisibility() == 8) || (searchLayout.getVisibility() == 8)) {
+                // The web section opens if either its list or its search bar is gone, showing both
+                // together, and it closes only when both are visible.
+                if ((linear_layout.getVisibility() == View.GONE) || (searchLayout.getVisibility() == View.GONE)) {
                     linear_layout.setVisibility(View.VISIBLE);
                     searchLayout.setVisibility(View.VISIBLE);
                     hide_scrollView1.setText("\uF068");
@@ -209,7 +209,7 @@ public class OrderHistoryActivity extends AppCompatActivity {
                 Log.e(TAG, "vbsible:" + linear_layout1.getVisibility());
                 // Only the list layout is tested here; the phone search bar is shown or hidden
                 // along with it.
-                if ((linear_layout1.getVisibility() == 8)) {
+                if ((linear_layout1.getVisibility() == View.GONE)) {
                     linear_layout1.setVisibility(View.VISIBLE);
                     searchLayout1.setVisibility(View.VISIBLE);
                     hide_scrollView2.setText("\uF068");
@@ -609,20 +609,15 @@ public class OrderHistoryActivity extends AppCompatActivity {
                                 // Only "Seller" and "Shop" can open an order from the search
                                 // results, the same rule as the full list.
                                 if (loggedInType.equals("Seller") || loggedInType.equals("Shop")) {
-                                    final String orderCodeCopy = order_code;
-                                    final String xtagCopy = order_xtag;
-                                    final String mobileCopy = order_mob;
-                                    final String orderIdCopy = order_id;
-                                    final String customerNameCopy = customer_name;
                                     OrderCode.setOnClickListener(new View.OnClickListener() {
                                         public void onClick(View v) {
                                             // These keys are stored before OrderProcessing starts,
                                             // with "pagetype" set to "history".
-                                            editor.putString("orderCode", orderCodeCopy);
-                                            editor.putString("orderId", orderIdCopy);
-                                            editor.putString("buyer_xtag", xtagCopy);
-                                            editor.putString("buyer_mobile", mobileCopy);
-                                            editor.putString("customer_name", customerNameCopy);
+                                            editor.putString("orderCode", order_code);
+                                            editor.putString("orderId", order_id);
+                                            editor.putString("buyer_xtag", order_xtag);
+                                            editor.putString("buyer_mobile", order_mob);
+                                            editor.putString("customer_name", customer_name);
                                             editor.putString("pagetype", "history");
                                             editor.commit();
                                             Intent orderprocess = new Intent(getApplicationContext(), OrderProcessing.class);
@@ -634,25 +629,13 @@ public class OrderHistoryActivity extends AppCompatActivity {
                                     Log.e(TAG, "You are not authorised to acess the requested URL");
                                 }
 
-                                final String shopName = shop_name;
-                                final String shopAdress = shop_address;
-                                final String shopXtag = shop_xtag;
-                                final String printTitle = report_title;
-                                final String custName = customer_name;
-                                final String userAddress = user_address;
-                                final String userMob = order_mob;
-                                final String orderId = serial_no;
-                                final String orderDate = order_date;
-                                final String payType = pay_type;
-                                final String delType = order_delivery_status;
-                                final String orderCodeForPrint = order_code;
 
                                 print_icon.setOnClickListener(new View.OnClickListener() {
                                     public void onClick(View v) {
 
                                         // PrintOrderList turns the text "null" into "" for the
                                         // invoice date and the GST number it is given here.
-                                        print_order_list = new PrintOrderList(shopName, shopAdress, shopXtag, printTitle, custName, userAddress, userMob, orderId, orderDate, payType, delType, delivery_satff_username, orderCodeForPrint, invoice_date, customer_gst_no);
+                                        print_order_list = new PrintOrderList(shop_name, shop_address, shop_xtag, report_title, customer_name, user_address, order_mob, serial_no, order_date, pay_type, order_delivery_status, delivery_satff_username, order_code, invoice_date, customer_gst_no);
                                         print_order_list.execute((String) null);
 
                                     }
@@ -983,15 +966,13 @@ public class OrderHistoryActivity extends AppCompatActivity {
                                 vline1.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.MATCH_PARENT, 1));
                                 ll.addView(vline1);
 
-                                final String order_id1 = order_id;
-                                final String shop_id1 = shop_id;
 
                                 print_icon.setOnClickListener(new View.OnClickListener() {
                                     public void onClick(View v) {
 
                                         // The print URL is built from this row's shop id, order id
                                         // and mobile.
-                                        print_phone_order_list = new PrintPhoneOrderList(shop_id1,order_id1,order_mob);
+                                        print_phone_order_list = new PrintPhoneOrderList(shop_id,order_id,order_mob);
                                         print_phone_order_list.execute((String) null);
 
                                     }
@@ -1318,15 +1299,13 @@ public class OrderHistoryActivity extends AppCompatActivity {
                             vline1.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.MATCH_PARENT, 1));
                             ll.addView(vline1);
 
-                            final String order_id1 = order_id;
-                            final String shop_id1 = shop_id;
 
                             print_icon.setOnClickListener(new View.OnClickListener() {
                                 public void onClick(View v) {
 
                                     // Shop id, order id and mobile from this row make up the phone
                                     // print URL.
-                                    print_phone_order_list = new PrintPhoneOrderList(shop_id1,order_id1,order_mob);
+                                    print_phone_order_list = new PrintPhoneOrderList(shop_id,order_id,order_mob);
                                     print_phone_order_list.execute((String) null);
 
                                 }
@@ -1723,22 +1702,17 @@ public class OrderHistoryActivity extends AppCompatActivity {
                             // cell. For "user", and for any other type including the "" default
                             // when no type was saved, the cell stays plain text.
                             if (loggedInType.equals("Seller") || loggedInType.equals("Shop")) {
-                                final String orderCodeCopy = order_code;
-                                final String xtagCopy = order_xtag;
-                                final String mobileCopy = order_mob;
-                                final String orderIdCopy = order_id;
-                                final String customerNameCopy = customer_name;
                                 OrderCode.setOnClickListener(new View.OnClickListener(){
                                     public void onClick(View v) {
                                         // commit() writes these keys to "UserDetails" before
                                         // startActivity runs, so they are stored when
                                         // OrderProcessing starts. "pagetype" is set to "history"
                                         // alongside them.
-                                        editor.putString("orderCode", orderCodeCopy);
-                                        editor.putString("orderId", orderIdCopy);
-                                        editor.putString("buyer_xtag", xtagCopy);
-                                        editor.putString("buyer_mobile", mobileCopy);
-                                        editor.putString("customer_name", customerNameCopy);
+                                        editor.putString("orderCode", order_code);
+                                        editor.putString("orderId", order_id);
+                                        editor.putString("buyer_xtag", order_xtag);
+                                        editor.putString("buyer_mobile", order_mob);
+                                        editor.putString("customer_name", customer_name);
                                         editor.putString("pagetype", "history");
                                         editor.commit();
                                         Intent orderprocess = new Intent(getApplicationContext(), OrderProcessing.class);
@@ -1752,25 +1726,13 @@ public class OrderHistoryActivity extends AppCompatActivity {
                                 Log.e(TAG, "You are not authorised to acess the requested URL");
                             }
 
-                            final String shopName = shop_name;
-                            final String shopAdress = shop_address;
-                            final String shopXtag = shop_xtag;
-                            final String printTitle = report_title;
-                            final String custName = customer_name;
-                            final String userAddress = user_address;
-                            final String userMob = order_mob;
-                            final String orderId = serial_no;
-                            final String orderDate = order_date;
-                            final String payType = pay_type;
-                            final String delType = order_delivery_status;
-                            final String orderCodeForPrint = order_code;
 
                             // Each row gets its own listener holding that row's values, so the
                             // print icon fetches the order it sits beside.
                             print_icon.setOnClickListener(new View.OnClickListener() {
                                 public void onClick(View v) {
 
-                                    print_order_list = new PrintOrderList(shopName,shopAdress,shopXtag,printTitle,custName,userAddress,userMob,orderId,orderDate,payType,delType,delivery_satff_username,orderCodeForPrint,invoice_date,customer_gst_no);
+                                    print_order_list = new PrintOrderList(shop_name,shop_address,shop_xtag,report_title,customer_name,user_address,order_mob,serial_no,order_date,pay_type,order_delivery_status,delivery_satff_username,order_code,invoice_date,customer_gst_no);
                                     print_order_list.execute((String) null);
 
                                 }
