@@ -2365,12 +2365,11 @@ public class OrderHistoryActivity extends AppCompatActivity {
 
         // The job name is also passed as the adapter's document name.
         PrintManager printManager = (PrintManager) getSystemService(Context.PRINT_SERVICE);
-        String jobName = doc_name;
-        PrintDocumentAdapter printAdapter = webView.createPrintDocumentAdapter(jobName);
+        PrintDocumentAdapter printAdapter = webView.createPrintDocumentAdapter(doc_name);
 
         // Default attributes leave paper size and colour to the system print dialog. print()
         // returns at once and nothing here waits for the job to finish.
-        printManager.print(jobName, printAdapter,
+        printManager.print(doc_name, printAdapter,
                 new PrintAttributes.Builder().build());
 
 

@@ -542,10 +542,10 @@ public class OrderHomeActivity extends AppCompatActivity {
             // later dismiss calls reach only that newest dialog.
             alertDialog = new AlertDialog.Builder(OrderHomeActivity.this).create();
             alertDialog.setMessage("Loading Data...");
-            ScrollView g = (ScrollView) findViewById(R.id.scrollView);
+            ScrollView group = (ScrollView) findViewById(R.id.scrollView);
             // Tapping the scroll view dismisses whichever dialog alertDialog points to at that
             // moment. The listener is replaced on every load.
-            g.setOnClickListener(new View.OnClickListener() {
+            group.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     alertDialog.dismiss();
@@ -972,8 +972,8 @@ public class OrderHomeActivity extends AppCompatActivity {
             alertDialog = new AlertDialog.Builder(OrderHomeActivity.this).create();
             alertDialog.setMessage("Loading Data...");
             alertDialog.show();
-            ScrollView g = (ScrollView) findViewById(R.id.scrollView);
-            g.setOnClickListener(new View.OnClickListener() {
+            ScrollView group = (ScrollView) findViewById(R.id.scrollView);
+            group.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     alertDialog.dismiss();
@@ -1399,10 +1399,9 @@ public class OrderHomeActivity extends AppCompatActivity {
         PrintDocumentAdapter printAdapter = webView.createPrintDocumentAdapter(doc_name);
 
         // Create a print job with name and adapter instance
-        String jobName = doc_name;
         // The document name is also the job name shown in the print queue. Default attributes
         // leave paper size and orientation to the print dialog.
-        printManager.print(jobName, printAdapter,
+        printManager.print(doc_name, printAdapter,
                 new PrintAttributes.Builder().build());
 
     }

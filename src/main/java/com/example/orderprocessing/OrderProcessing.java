@@ -343,19 +343,19 @@ public class OrderProcessing extends AppCompatActivity {
 
         desc_amount_val.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             String number;
-            Double deliveryAmount = 0.0;
+            Double discountAmount = 0.0;
             NumberFormat formatter;
 
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (!hasFocus) {
                     if (desc_amount_val.getText().toString().length() > 0 && !desc_amount_val.getText().toString().equals(".")) {
-                        deliveryAmount = Double.parseDouble(desc_amount_val.getText().toString());
+                        discountAmount = Double.parseDouble(desc_amount_val.getText().toString());
                     } else {
-                        deliveryAmount = 0.0;
+                        discountAmount = 0.0;
                     }
                     formatter = new DecimalFormat("00.00");
-                    number = formatter.format(deliveryAmount);
+                    number = formatter.format(discountAmount);
                     Log.e(TAG, "number" + number);
                     desc_amount_val.setText(String.valueOf(number));
                 }
@@ -376,13 +376,13 @@ public class OrderProcessing extends AppCompatActivity {
                         final Intent shopListActivity = new Intent(OrderProcessing.this, ShopListActivity.class);
                         startActivity(shopListActivity);
                     } else {
-                        final Intent OrderHomeActivity1 = new Intent(OrderProcessing.this, OrderHomeActivity.class);
-                        startActivity(OrderHomeActivity1);
+                        final Intent orderHomeActivity = new Intent(OrderProcessing.this, OrderHomeActivity.class);
+                        startActivity(orderHomeActivity);
                     }
                     break;
                 case R.id.navigation_closed_orders:
-                    final Intent VistorHistoryActivity = new Intent(OrderProcessing.this, OrderHistoryActivity.class);
-                    startActivity(VistorHistoryActivity);
+                    final Intent orderHistoryActivity = new Intent(OrderProcessing.this, OrderHistoryActivity.class);
+                    startActivity(orderHistoryActivity);
                     break;
                 case R.id.navigation_profile:
                     final Intent profileActivity = new Intent(OrderProcessing.this, ProfileActivity.class);
@@ -401,12 +401,11 @@ public class OrderProcessing extends AppCompatActivity {
         PrintManager printManager = (PrintManager) this.getSystemService(Context.PRINT_SERVICE);
 
         //create object of print adapter
-        String jobName = doc_name;
-        // The job name is also used as the printed document's name.
-        PrintDocumentAdapter printAdapter = webView.createPrintDocumentAdapter(jobName);
+        // The document name is also used as the print job's name.
+        PrintDocumentAdapter printAdapter = webView.createPrintDocumentAdapter(doc_name);
 
         //start the print job with the adapter
-        printManager.print(jobName, printAdapter, new PrintAttributes.Builder().build());
+        printManager.print(doc_name, printAdapter, new PrintAttributes.Builder().build());
 
     }
 
@@ -827,7 +826,7 @@ public class OrderProcessing extends AppCompatActivity {
                             // − discount; for example 400 + 30 − 20 gives "410.00".
                             del_charge_val.addTextChangedListener(new TextWatcher() {
 
-                                double delCharge = 0.0, delAmount = 0.0;
+                                double delCharge = 0.0, disAmount = 0.0;
 
                                 @Override
                                 public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -848,18 +847,18 @@ public class OrderProcessing extends AppCompatActivity {
                                     // An empty discount field counts as 0.0.
                                     if (discount_amount.getText().toString().equals("") || discount_amount.getText().toString().equals(null) || discount_amount.getText().toString().equals("null") || s.equals(" ")) {
 
-                                        delAmount = 0.0;
+                                        disAmount = 0.0;
 
                                     } else {
                                         if (discount_amount.getText().toString().length() > 0) {
-                                            delAmount = Double.parseDouble(String.valueOf(discount_amount.getText().toString()));
+                                            disAmount = Double.parseDouble(String.valueOf(discount_amount.getText().toString()));
                                         }
                                     }
                                     // amount_val must hold a number; a parse failure here is not
                                     // caught and propagates out of the watcher.
                                     double amount_val_cahnged = Double.parseDouble(amount_val.getText().toString());
                                     double del_chanrge_val_cahnged = Double.parseDouble(String.valueOf(delCharge));
-                                    double dis_amount_val_cahnged = Double.parseDouble(String.valueOf(delAmount));
+                                    double dis_amount_val_cahnged = Double.parseDouble(String.valueOf(disAmount));
                                     double final_val = (amount_val_cahnged + del_chanrge_val_cahnged) - dis_amount_val_cahnged;
                                     tot_amount_val.setText(String.format("%.2f", final_val));
                                     total_order_value.setText(String.format("%.2f", final_val));
@@ -883,7 +882,7 @@ public class OrderProcessing extends AppCompatActivity {
                             // reads the delivery charge field.
                             desc_amount_val.addTextChangedListener(new TextWatcher() {
 
-                                double delCharge = 0.0, delAmount = 0.0;
+                                double delCharge = 0.0, disAmount = 0.0;
 
                                 @Override
                                 public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -891,11 +890,11 @@ public class OrderProcessing extends AppCompatActivity {
                                     // An empty field or a lone decimal point counts as 0.0.
                                     if (s.toString().equals("") || s.toString().equals(".") || s.equals(null) || s.equals("null") || s.equals(" ")) {
 
-                                        delAmount = 0.0;
+                                        disAmount = 0.0;
 
                                     } else {
                                         if (s.length() > 0) {
-                                            delAmount = Double.parseDouble(String.valueOf(s));
+                                            disAmount = Double.parseDouble(String.valueOf(s));
                                         }
                                     }
                                     final TextView amount_val = findViewById(R.id.amount_val);
@@ -911,7 +910,7 @@ public class OrderProcessing extends AppCompatActivity {
                                         }
                                     }
                                     double amount_val_cahnged = Double.parseDouble(amount_val.getText().toString());
-                                    double dis_amopunt_val_cahnged = Double.parseDouble(String.valueOf(delAmount));
+                                    double dis_amopunt_val_cahnged = Double.parseDouble(String.valueOf(disAmount));
                                     double dil_charge_val_cahnged = Double.parseDouble(String.valueOf(delCharge));
                                     double final_val = (amount_val_cahnged + dil_charge_val_cahnged) - dis_amopunt_val_cahnged;
                                     tot_amount_val.setText(String.format("%.2f", final_val));
@@ -985,9 +984,7 @@ public class OrderProcessing extends AppCompatActivity {
 
                         }
                     }
-                    // Final copy so the click listener below can capture it.
-                    final String line_item1 = line_item;
-                    Log.e(TAG, "line item idssss" + line_item1);
+                    Log.e(TAG, "line item idssss" + line_item);
                     TextView no_data_found = findViewById(R.id.ot_vas_details_history_list_area);
                     no_data_found.setText("");
                     ll.setVisibility(View.VISIBLE);
@@ -998,7 +995,7 @@ public class OrderProcessing extends AppCompatActivity {
                         public void onClick(View v) {
                             // UpdateOrder reads the table as it is on screen when clicked; edits
                             // made since loading are included.
-                            update_order_details = new OrderProcessing.UpdateOrder(total_prod_length, ProdData, line_item1);
+                            update_order_details = new OrderProcessing.UpdateOrder(total_prod_length, ProdData, line_item);
                             update_order_details.execute((String) null);
                         }
                     });
@@ -1038,8 +1035,8 @@ public class OrderProcessing extends AppCompatActivity {
         new Handler().postDelayed(
                 new Runnable() {
                     public void run() {
-                        final Intent OrderHomeActivity1 = new Intent(OrderProcessing.this, OrderHomeActivity.class);
-                        startActivity(OrderHomeActivity1);
+                        final Intent orderHomeActivity = new Intent(OrderProcessing.this, OrderHomeActivity.class);
+                        startActivity(orderHomeActivity);
                     }
                 }, 500);
     }
@@ -1266,7 +1263,7 @@ public class OrderProcessing extends AppCompatActivity {
                                         String status_value = ((TextView) viewChild9).getText().toString();
                                         Log.e(TAG, "status_value" + status_value);
                                         String qty_accepted_value = ((TextView) viewChild7).getText().toString();
-                                        String qty_ordered_val = ((TextView) viewChild5).getText().toString();
+                                        String rate_val = ((TextView) viewChild5).getText().toString();
                                         // The running total uses each row's amount as it was
                                         // before the row is rewritten below.
                                         cal_total_amount = Double.parseDouble(amount_value);
@@ -1281,10 +1278,10 @@ public class OrderProcessing extends AppCompatActivity {
                                         double disAmount_check = Double.parseDouble(desc_amount_val_check.getText().toString());
 
                                         double qty_accepted_updated = Double.parseDouble(qty_accepted_value);
-                                        double qty_ordered_updated = Double.parseDouble(qty_ordered_val);
+                                        double rate_updated = Double.parseDouble(rate_val);
                                         // Column 5 is the rate cell, so this is accepted quantity
                                         // × rate. For example 4 × 12.50 = 50.0.
-                                        double total_amount_updated = qty_accepted_updated * qty_ordered_updated;
+                                        double total_amount_updated = qty_accepted_updated * rate_updated;
                                         ((TextView) viewChild8).setText(String.valueOf(total_amount_updated));
                                         for (int j = 1; j < rowChildParts; j++) {
                                             View viewChild2 = ((TableRow) viewChild).getChildAt(j);
@@ -1300,12 +1297,11 @@ public class OrderProcessing extends AppCompatActivity {
                                                     Log.e(TAG, "match again");
                                                     String update_status = ((TextView) viewChildstatus).getText().toString();
                                                     Log.e(TAG, "viewChildstatus" + update_status);
-                                                    String u = "REJECTED";
 
                                                     // A row that was REJECTED and is now fully accepted
                                                     // becomes FULL, and the overall acceptance returns
                                                     // to ACCEPT (position 0).
-                                                    if (update_status.equals(u)) {
+                                                    if (update_status.equals("REJECTED")) {
                                                         ((TextView) viewChildstatus).setText("FULL");
                                                         spinner.setSelection(0);
 
@@ -1356,7 +1352,6 @@ public class OrderProcessing extends AppCompatActivity {
                             for (int i = 1; i < childParts; i++) {
                                 View viewChild = ll.getChildAt(i);
                                 if (viewChild instanceof TableRow) {
-                                    ((TableRow) viewChild).getChildCount();
                                     View viewChild8 = ((TableRow) viewChild).getChildAt(8);
                                     View viewChild9 = ((TableRow) viewChild).getChildAt(9);
 
@@ -1387,15 +1382,14 @@ public class OrderProcessing extends AppCompatActivity {
                 for (int i = 1; i < childParts; i++) {
                     View viewChild = ll.getChildAt(i);
                     if (viewChild instanceof TableRow) {
-                        ((TableRow) viewChild).getChildCount();
-                        View viewChild4 = ((TableRow) viewChild).getChildAt(8);
+                        View viewChild8 = ((TableRow) viewChild).getChildAt(8);
 
-                        if (viewChild4 instanceof EditText) {
-                            String amount_value = ((EditText) viewChild4).getText().toString();
+                        if (viewChild8 instanceof EditText) {
+                            String amount_value = ((EditText) viewChild8).getText().toString();
 
-                        } else if (viewChild4 instanceof TextView) {
+                        } else if (viewChild8 instanceof TextView) {
 
-                            String amount_value = ((TextView) viewChild4).getText().toString();
+                            String amount_value = ((TextView) viewChild8).getText().toString();
                             cal_total_amount = Double.parseDouble(amount_value);
                             Log.e(TAG, "cal_total_amount" + cal_total_amount);
                             totalamount = totalamount + cal_total_amount;
