@@ -98,7 +98,7 @@ public class LoginActivity extends AppCompatActivity {
                 JSONArray user = jsonObject.getJSONArray("data");
                 if (jsonObject.getString("status").equals("200")) {
                     JSONObject details = user.getJSONObject(0);
-                    SharedPreferences.Editor editor = getSharedPreferences("UserDetails", 0).edit();
+                    SharedPreferences.Editor editor = getSharedPreferences("UserDetails", MODE_PRIVATE).edit();
                     editor.putString("xtag", details.getString("xtag"));
                     editor.putString("uid", details.getString("uid"));
                     editor.putString("type", details.getString("type"));

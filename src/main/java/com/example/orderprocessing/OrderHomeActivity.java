@@ -136,9 +136,9 @@ public class OrderHomeActivity extends AppCompatActivity {
         SharedPreferences loginPrefs = getSharedPreferences("UserDetails",
                 Context.MODE_PRIVATE);
 
-        // This is the same file as loginPrefs; mode 0 is MODE_PRIVATE. Missing keys read as empty
-        // strings, so loggedInType is never null after this point.
-        SharedPreferences settings = getSharedPreferences("UserDetails", 0);
+        // This is the same file as loginPrefs. Missing keys read as empty strings, so loggedInType
+        // is never null after this point.
+        SharedPreferences settings = getSharedPreferences("UserDetails", MODE_PRIVATE);
         loggedInUserXtag = settings.getString("xtag", "").toString();
         loggedInUserId = settings.getString("uid", "").toString();
         loggedInShop = settings.getString("shopName", "").toString();

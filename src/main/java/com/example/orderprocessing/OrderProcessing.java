@@ -145,9 +145,8 @@ public class OrderProcessing extends AppCompatActivity {
         BottomNavigationView navigation = findViewById(R.id.nav_view);
         navigation.setOnNavigationItemSelectedListener(mOnNavigationItemSelectedListener);
 
-        // Mode 0 is MODE_PRIVATE. Missing keys come back as "", so later equals checks see empty
-        // text rather than null.
-        final SharedPreferences settings = getSharedPreferences("UserDetails", 0);
+        // Missing keys come back as "", so later equals checks see empty text rather than null.
+        final SharedPreferences settings = getSharedPreferences("UserDetails", MODE_PRIVATE);
         loggedInUserXtag = settings.getString("xtag", "").toString();
         loggedInUserId = settings.getString("uid", "").toString();
         loggedInShop = settings.getString("shopName", "").toString();

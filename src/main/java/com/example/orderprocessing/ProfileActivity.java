@@ -19,7 +19,7 @@ public class ProfileActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_profile);
 
-        final SharedPreferences settings = getSharedPreferences("UserDetails", 0);
+        final SharedPreferences settings = getSharedPreferences("UserDetails", MODE_PRIVATE);
         TextView xtag = (TextView) findViewById(R.id.profile_xtag);
         xtag.setText(settings.getString("xtag", ""));
         TextView shop = (TextView) findViewById(R.id.profile_shop);

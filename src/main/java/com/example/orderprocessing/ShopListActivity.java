@@ -83,8 +83,8 @@ public class ShopListActivity extends AppCompatActivity {
         navigation.setOnNavigationItemSelectedListener(mOnNavigationItemSelectedListener);
 
         //Shared Preferences
-        SharedPreferences sharedPreferences = getSharedPreferences("UserDetails",0);
-        SharedPreferences settings = getSharedPreferences("UserDetails", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("UserDetails", MODE_PRIVATE);
+        SharedPreferences settings = getSharedPreferences("UserDetails", MODE_PRIVATE);
         // Keys that were never saved come back as "".
         loggedInUserXtag = settings.getString("xtag", "").toString();
         loggedInUserId = settings.getString("uid", "").toString();
