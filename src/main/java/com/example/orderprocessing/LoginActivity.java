@@ -38,12 +38,12 @@ public class LoginActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
 
-        Button login = (Button) findViewById(R.id.login);
+        Button login = findViewById(R.id.login);
         login.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EditText xtag = (EditText) findViewById(R.id.xtag);
-                EditText password = (EditText) findViewById(R.id.password);
+                EditText xtag = findViewById(R.id.xtag);
+                EditText password = findViewById(R.id.password);
                 userLogin = new UserLogin(xtag.getText().toString(), password.getText().toString());
                 userLogin.execute((String) null);
             }

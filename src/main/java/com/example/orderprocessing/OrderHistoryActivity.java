@@ -112,11 +112,11 @@ public class OrderHistoryActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.order_history);
 
-        BottomNavigationView bottom_bar = (BottomNavigationView) findViewById(R.id.nav_view);
+        BottomNavigationView bottom_bar = findViewById(R.id.nav_view);
 
         final Typeface font = Typeface.createFromAsset(getAssets(), "fonts/fontawesome-webfont.ttf");
-        final Button hide_scrollView1 = (Button) findViewById(R.id.hide_scrollView1);
-        final Button hide_scrollView2 = (Button) findViewById(R.id.hide_scrollView2);
+        final Button hide_scrollView1 = findViewById(R.id.hide_scrollView1);
+        final Button hide_scrollView2 = findViewById(R.id.hide_scrollView2);
 
         hide_scrollView1.setTypeface(font);
         hide_scrollView2.setTypeface(font);
@@ -141,15 +141,15 @@ public class OrderHistoryActivity extends AppCompatActivity {
         Log.e(TAG, "loggedInType :"+loggedInType);
         Log.e(TAG, "loggedInUserId :"+loggedInUserId);
 
-        BottomNavigationView navigation = (BottomNavigationView) findViewById(R.id.nav_view);
+        BottomNavigationView navigation = findViewById(R.id.nav_view);
         navigation.setOnNavigationItemSelectedListener(mOnNavigationItemSelectedListener);
 
-        HistorypageLabel = (TextView) findViewById(R.id.shop_order);
+        HistorypageLabel = findViewById(R.id.shop_order);
         HistorypageLabel.setText(loggedInShop+" - Shop Orders");
-        seller_name = (TextView) findViewById(R.id.sellerName);
+        seller_name = findViewById(R.id.sellerName);
         seller_name.setText(loggedInUserXtag);
-        count_order = (TextView) findViewById(R.id.countOrder);
-        count_order1 = (TextView) findViewById(R.id.countOrder1);
+        count_order = findViewById(R.id.countOrder);
+        count_order1 = findViewById(R.id.countOrder1);
 
         // The order of these two calls matters. execute() runs onPreExecute on this thread before
         // it returns, so the web task has already put its "Loading Data..." dialog in alertDialog
@@ -160,7 +160,7 @@ public class OrderHistoryActivity extends AppCompatActivity {
         getPhoneOrderdetails = new GetPhoneOrderDetails(loggedInUserId);
         getPhoneOrderdetails.execute((String) null);
 
-        Button search = (Button) findViewById(R.id.search);
+        Button search = findViewById(R.id.search);
         search.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 // A new task is made for each tap because an AsyncTask instance can run only once.
@@ -169,7 +169,7 @@ public class OrderHistoryActivity extends AppCompatActivity {
             }
         });
 
-        Button search1 = (Button) findViewById(R.id.search1);
+        Button search1 = findViewById(R.id.search1);
         search1.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 searchPhoneOrderdetails = new SearchPhoneOrderDetails(loggedInUserId);
@@ -180,8 +180,8 @@ public class OrderHistoryActivity extends AppCompatActivity {
         hide_scrollView1.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View v) {
-                final LinearLayout linear_layout = (LinearLayout) findViewById(R.id.linearLayout);
-                LinearLayout searchLayout = (LinearLayout) findViewById(R.id.searchLayout);
+                final LinearLayout linear_layout = findViewById(R.id.linearLayout);
+                LinearLayout searchLayout = findViewById(R.id.searchLayout);
                 Log.e(TAG, "vbsible:" + linear_layout.getVisibility());
                 // The web section opens if either its list or its search bar is gone, showing both
                 // together, and it closes only when both are visible.
@@ -195,7 +195,7 @@ public class OrderHistoryActivity extends AppCompatActivity {
                     linear_layout.setVisibility(View.GONE);
                     searchLayout.setVisibility(View.GONE);
                     HistorypageLabel.setText(loggedInShop+" - Shop Orders");
-                    LinearLayout linear_layout_next = (LinearLayout) findViewById(R.id.linearLayout1);
+                    LinearLayout linear_layout_next = findViewById(R.id.linearLayout1);
                     hide_scrollView1.setText("\uF067");
 
                 }
@@ -204,8 +204,8 @@ public class OrderHistoryActivity extends AppCompatActivity {
 
         hide_scrollView2.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                LinearLayout linear_layout1 = (LinearLayout) findViewById(R.id.linearLayout1);
-                LinearLayout searchLayout1 = (LinearLayout) findViewById(R.id.searchLayout1);
+                LinearLayout linear_layout1 = findViewById(R.id.linearLayout1);
+                LinearLayout searchLayout1 = findViewById(R.id.searchLayout1);
                 Log.e(TAG, "vbsible:" + linear_layout1.getVisibility());
                 // Only the list layout is tested here; the phone search bar is shown or hidden
                 // along with it.
@@ -218,7 +218,7 @@ public class OrderHistoryActivity extends AppCompatActivity {
                 } else {
                     linear_layout1.setVisibility(View.GONE);
                     searchLayout1.setVisibility(View.GONE);
-                    LinearLayout linear_layout_prev = (LinearLayout) findViewById(R.id.linearLayout);
+                    LinearLayout linear_layout_prev = findViewById(R.id.linearLayout);
                     HistorypageLabel.setText(loggedInShop+" - Shop Orders");
                     hide_scrollView2.setText("\uF067");
 
@@ -226,12 +226,12 @@ public class OrderHistoryActivity extends AppCompatActivity {
             }
         });
 
-        final Button reset = (Button) findViewById(R.id.reset);
-        final Button reset1 = (Button) findViewById(R.id.reset1);
+        final Button reset = findViewById(R.id.reset);
+        final Button reset1 = findViewById(R.id.reset1);
 
         reset.setOnClickListener(new View.OnClickListener() {
             // The search box is looked up once, when the listener is built after setContentView.
-            final EditText search_text = (EditText) findViewById(R.id.order_search);
+            final EditText search_text = findViewById(R.id.order_search);
             public void onClick(View v) {
 
                 if (search_text != null) {
@@ -241,7 +241,7 @@ public class OrderHistoryActivity extends AppCompatActivity {
                 // This re-shows a table that an empty search hid and clears its note, then reloads
                 // the unfiltered list. The full list URL carries no query, so clearing the box only keeps it in
                 // step with what is shown.
-                TableLayout ll = (TableLayout) findViewById(R.id.tableLayout);
+                TableLayout ll = findViewById(R.id.tableLayout);
                 ll.setVisibility(View.VISIBLE);
                 ((TextView) findViewById(R.id.ot_vas_details_history_list_area)).setText("");
                 // A fresh task, since the one started in onCreate cannot be executed again.
@@ -253,14 +253,14 @@ public class OrderHistoryActivity extends AppCompatActivity {
         });
 
         reset1.setOnClickListener(new View.OnClickListener() {
-            final EditText search_text1 = (EditText) findViewById(R.id.order_search1);
+            final EditText search_text1 = findViewById(R.id.order_search1);
             public void onClick(View v) {
 
                 if (search_text1 != null) {
                     search_text1.setText("");
                 }
 
-                TableLayout ll = (TableLayout) findViewById(R.id.tableLayout1);
+                TableLayout ll = findViewById(R.id.tableLayout1);
                 ll.setVisibility(View.VISIBLE);
                 ((TextView) findViewById(R.id.ot_vas_details_history_list_area1)).setText("");
                 getPhoneOrderdetails = new GetPhoneOrderDetails(loggedInUserId);
@@ -284,7 +284,7 @@ public class OrderHistoryActivity extends AppCompatActivity {
         protected void onPreExecute() {
             // The query is read when the task starts, so it is the text in the box at the moment
             // Search is tapped.
-            order_search = (EditText) findViewById(R.id.order_search);
+            order_search = findViewById(R.id.order_search);
             String search_web_text = order_search.getText().toString();
 
             // Uri.encode keeps the query inside one path segment: "a b/c" becomes "a%20b%2Fc". An
@@ -297,7 +297,7 @@ public class OrderHistoryActivity extends AppCompatActivity {
             alertDialog = new AlertDialog.Builder(OrderHistoryActivity.this).create();
             alertDialog.setMessage("Loading Data...");
             // onclickListener for outside click of Allert dilog
-            ScrollView group = (ScrollView) findViewById(R.id.scrollView);
+            ScrollView group = findViewById(R.id.scrollView);
             group.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     alertDialog.dismiss();
@@ -379,7 +379,7 @@ public class OrderHistoryActivity extends AppCompatActivity {
                 // instead of a header-only table. Only the two search tasks do this; the plain
                 // loads draw the header alone.
                 if (total_orders>0) {
-                    TableLayout ll = (TableLayout) findViewById(R.id.tableLayout);
+                    TableLayout ll = findViewById(R.id.tableLayout);
                     // With orders present but a status other than "200", the old rows stay and the
                     // dialog stays open. The lines after this block still clear the note and show
                     // the table.
@@ -646,7 +646,7 @@ public class OrderHistoryActivity extends AppCompatActivity {
                     }
                     // This clears a "No Orders Found" note from an earlier empty search and shows
                     // the table again.
-                    TextView tvPostsFound = (TextView) findViewById(R.id.ot_vas_details_history_list_area);
+                    TextView tvPostsFound = findViewById(R.id.ot_vas_details_history_list_area);
                     tvPostsFound.setText("");
                     ll.setVisibility(View.VISIBLE);
                 } else{
@@ -655,9 +655,9 @@ public class OrderHistoryActivity extends AppCompatActivity {
                     alertDialog.dismiss();
                     count_order.setText("0");
 
-                    TableLayout ll = (TableLayout) findViewById(R.id.tableLayout);
+                    TableLayout ll = findViewById(R.id.tableLayout);
                     ll.setVisibility(View.GONE);
-                    TextView tvPostsFound = (TextView) findViewById(R.id.ot_vas_details_history_list_area);
+                    TextView tvPostsFound = findViewById(R.id.ot_vas_details_history_list_area);
                     tvPostsFound.setText("No Orders Found, Click 'Reset' Button to see from Start");
                 }
             } catch (NullPointerException e) {
@@ -695,7 +695,7 @@ public class OrderHistoryActivity extends AppCompatActivity {
         protected void onPreExecute() {
             // Read when the task starts, so the query is whatever is in the phone search box when
             // Search is tapped.
-            order_search1 = (EditText) findViewById(R.id.order_search1);
+            order_search1 = findViewById(R.id.order_search1);
             String search_phone_text = order_search1.getText().toString();
 
             // Encoded as one path segment, the same as the web search.
@@ -780,7 +780,7 @@ public class OrderHistoryActivity extends AppCompatActivity {
                 // Empty results hide tableLayout1 and put the note in the phone list's own text
                 // area.
                 if (total_orders> 0) {
-                    TableLayout ll = (TableLayout) findViewById(R.id.tableLayout1);
+                    TableLayout ll = findViewById(R.id.tableLayout1);
                     if (status.equals("200")) {
                         alertDialog.dismiss();
 
@@ -981,16 +981,16 @@ public class OrderHistoryActivity extends AppCompatActivity {
                             }
                         }
                     }
-                    TextView tvPostsFound = (TextView) findViewById(R.id.ot_vas_details_history_list_area1);
+                    TextView tvPostsFound = findViewById(R.id.ot_vas_details_history_list_area1);
                     tvPostsFound.setText("");
                     ll.setVisibility(View.VISIBLE);
                 } else{
                     alertDialog.dismiss();
                     count_order1.setText("0");
 
-                    TableLayout ll = (TableLayout) findViewById(R.id.tableLayout1);
+                    TableLayout ll = findViewById(R.id.tableLayout1);
                     ll.setVisibility(View.GONE);
-                    TextView tvPostsFound = (TextView) findViewById(R.id.ot_vas_details_history_list_area1);
+                    TextView tvPostsFound = findViewById(R.id.ot_vas_details_history_list_area1);
                     tvPostsFound.setText("No Orders Found, Click 'Reset' Button to see from Start");
                 }
             } catch (NullPointerException e) {
@@ -1111,7 +1111,7 @@ public class OrderHistoryActivity extends AppCompatActivity {
                 // row is drawn and countOrder1 shows 0.
                 if (status.equals("200")) {
                     alertDialog.dismiss();
-                    TableLayout ll = (TableLayout) findViewById(R.id.tableLayout1);
+                    TableLayout ll = findViewById(R.id.tableLayout1);
                     ll.removeAllViewsInLayout();
                     boolean flag = true;
                     // Same layout as the web list: the pass at -1 draws the header, then one pass
@@ -1358,7 +1358,7 @@ public class OrderHistoryActivity extends AppCompatActivity {
             alertDialog = new AlertDialog.Builder(OrderHistoryActivity.this).create();
             alertDialog.setMessage("Loading Data...");
             // onclickListener for outside click of Allert dilog
-            ScrollView group = (ScrollView) findViewById(R.id.scrollView);
+            ScrollView group = findViewById(R.id.scrollView);
             // Tapping the scroll view closes the dialog. onPostExecute does not dismiss it when
             // the status is not "200" or when parsing ends in a catch block, so this tap is what
             // closes it on those paths.
@@ -1454,7 +1454,7 @@ public class OrderHistoryActivity extends AppCompatActivity {
                 // screen and does not dismiss the loading dialog.
                 if (status.equals("200")) {
                     alertDialog.dismiss();
-                    TableLayout ll = (TableLayout) findViewById(R.id.tableLayout);
+                    TableLayout ll = findViewById(R.id.tableLayout);
                     // The previous rows are cleared first, so a reload or a reset redraws the list
                     // instead of appending below the old one.
                     ll.removeAllViewsInLayout();
@@ -2092,7 +2092,7 @@ public class OrderHistoryActivity extends AppCompatActivity {
             alertDialog = new AlertDialog.Builder(OrderHistoryActivity.this).create();
             alertDialog.setMessage("Printing Invoice...");
             // onclickListener for outside click of Allert dilog
-            ScrollView group = (ScrollView) findViewById(R.id.scrollView);
+            ScrollView group = findViewById(R.id.scrollView);
             group.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     alertDialog.dismiss();

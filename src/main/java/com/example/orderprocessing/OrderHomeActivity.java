@@ -129,8 +129,8 @@ public class OrderHomeActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        final BottomNavigationView navBottomview = (BottomNavigationView) findViewById(R.id.nav_view);
-        mTextMessage = (TextView) findViewById(R.id.message);
+        final BottomNavigationView navBottomview = findViewById(R.id.nav_view);
+        mTextMessage = findViewById(R.id.message);
 
         //Get SharedPreference Data Saved locally
         SharedPreferences loginPrefs = getSharedPreferences("UserDetails",
@@ -150,15 +150,15 @@ public class OrderHomeActivity extends AppCompatActivity {
         Log.e("OrderHomeActivity", "loggedInType :"+loggedInType);
         Log.e("OrderHomeActivity", "loggedInUserId :"+loggedInUserId);
 
-        BottomNavigationView navigation = (BottomNavigationView) findViewById(R.id.nav_view);
+        BottomNavigationView navigation = findViewById(R.id.nav_view);
         navigation.setOnNavigationItemSelectedListener(mOnNavigationItemSelectedListener);
 
-        OrderpageLabel=(TextView)findViewById(R.id.shop_order);
+        OrderpageLabel=findViewById(R.id.shop_order);
         // Shop name "Shop A" shows as "Shop A - Open Orders". With no stored name the label reads
         // " - Open Orders".
         OrderpageLabel.setText(loggedInShop+" - Open Orders");
 
-        seller_name=(TextView)findViewById(R.id.sellerName);
+        seller_name=findViewById(R.id.sellerName);
         seller_name.setText(loggedInUserXtag);
 
         //Get Order Details from Server
@@ -168,7 +168,7 @@ public class OrderHomeActivity extends AppCompatActivity {
         getOrderdetails.execute((String) null);
 
         //Get Order Details from Server on Search
-        search = (Button) this.findViewById(R.id.search);
+        search = this.findViewById(R.id.search);
         search.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -177,18 +177,18 @@ public class OrderHomeActivity extends AppCompatActivity {
             }
         });
         //Clear the search and reload the full order list
-        reset = (Button) this.findViewById(R.id.reset);
+        reset = this.findViewById(R.id.reset);
         reset.setOnClickListener(new View.OnClickListener() {
             // This field initializer runs when the listener is created inside onCreate, after
             // setContentView, so the lookup finds the layout's order_search field. The null check
             // covers a layout without it.
-            EditText search_text = (EditText) OrderHomeActivity.this.findViewById(R.id.order_search);
+            EditText search_text = OrderHomeActivity.this.findViewById(R.id.order_search);
             @Override
             public void onClick(View view) {
                 if (search_text != null) {
                     search_text.setText("");
                 }
-                TableLayout mTableLayoutHead = (TableLayout) OrderHomeActivity.this.findViewById(R.id.tableLayout);
+                TableLayout mTableLayoutHead = OrderHomeActivity.this.findViewById(R.id.tableLayout);
                 // Reset shows the table again and clears the note, because an empty search sets
                 // the table to GONE. The full list is then reloaded in a new task.
                 mTableLayoutHead.setVisibility(View.VISIBLE);
@@ -542,7 +542,7 @@ public class OrderHomeActivity extends AppCompatActivity {
             // later dismiss calls reach only that newest dialog.
             alertDialog = new AlertDialog.Builder(OrderHomeActivity.this).create();
             alertDialog.setMessage("Loading Data...");
-            ScrollView group = (ScrollView) findViewById(R.id.scrollView);
+            ScrollView group = findViewById(R.id.scrollView);
             // Tapping the scroll view dismisses whichever dialog alertDialog points to at that
             // moment. The listener is replaced on every load.
             group.setOnClickListener(new View.OnClickListener() {
@@ -644,7 +644,7 @@ public class OrderHomeActivity extends AppCompatActivity {
                 if (Status.equals("200")) {
                     alertDialog.dismiss();
 
-                    TableLayout ll = (TableLayout) findViewById(R.id.tableLayout);
+                    TableLayout ll = findViewById(R.id.tableLayout);
                     // Rows from the previous load or search are removed first, so a reload
                     // replaces the table instead of appending to it.
                     ll.removeAllViewsInLayout();
@@ -658,7 +658,7 @@ public class OrderHomeActivity extends AppCompatActivity {
                     for (int i=-1; i < len; i++) {
                         // This is set to the same len on every pass. It counts orders only, not
                         // the header row.
-                        count_order = (TextView) findViewById(R.id.countOrder);
+                        count_order = findViewById(R.id.countOrder);
                         count_order.setText(Integer.toString(len));
 
                         TableRow tr_head = new TableRow(getApplicationContext());
@@ -972,7 +972,7 @@ public class OrderHomeActivity extends AppCompatActivity {
             alertDialog = new AlertDialog.Builder(OrderHomeActivity.this).create();
             alertDialog.setMessage("Loading Data...");
             alertDialog.show();
-            ScrollView group = (ScrollView) findViewById(R.id.scrollView);
+            ScrollView group = findViewById(R.id.scrollView);
             group.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -980,7 +980,7 @@ public class OrderHomeActivity extends AppCompatActivity {
                 }
             });
 
-            search_text = (EditText)findViewById(R.id.order_search);
+            search_text = findViewById(R.id.order_search);
             try {
                 // URLEncoder form-encodes the text, so "ab cd/1" becomes "ab+cd%2F1" and stays
                 // inside one path segment. UTF-8 is always available, so the catch is not expected
@@ -1085,9 +1085,9 @@ public class OrderHomeActivity extends AppCompatActivity {
                     // Rows are replaced only when the search found something. The count label is
                     // updated only in this branch.
                     if(total > 0) {
-                        TableLayout ll = (TableLayout) findViewById(R.id.tableLayout);
+                        TableLayout ll = findViewById(R.id.tableLayout);
                         ll.removeAllViewsInLayout();
-                        count_order = (TextView) findViewById(R.id.countOrder);
+                        count_order = findViewById(R.id.countOrder);
                         count_order.setText(Integer.toString(total));
                         // Index -1 is the header row
                         for (int i = -1; i < total; i++) {
@@ -1342,7 +1342,7 @@ public class OrderHomeActivity extends AppCompatActivity {
 
                         }
                         // An earlier empty search may have left its prompt here, so it is cleared.
-                        TextView Resultset = (TextView)findViewById(R.id.ot_vas_details_history_list_area);
+                        TextView Resultset = findViewById(R.id.ot_vas_details_history_list_area);
                         Resultset.setText("");
                         // This undoes the empty-result state: the prompt is cleared and the table,
                         // hidden by the branch below, is shown again.
@@ -1351,9 +1351,9 @@ public class OrderHomeActivity extends AppCompatActivity {
                         // countOrder shows 0 with the note.
                         alertDialog.dismiss();
                         ((TextView) findViewById(R.id.countOrder)).setText("0");
-                        TextView Resultset = (TextView)findViewById(R.id.ot_vas_details_history_list_area);
+                        TextView Resultset = findViewById(R.id.ot_vas_details_history_list_area);
                         Resultset.setText("No Orders Found, Click 'Reset' Button to see from Start");
-                        TableLayout ll = (TableLayout) findViewById(R.id.tableLayout);
+                        TableLayout ll = findViewById(R.id.tableLayout);
                         ll.removeAllViewsInLayout();
                         ll.setVisibility(View.GONE);
                     }

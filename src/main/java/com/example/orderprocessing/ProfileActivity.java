@@ -20,12 +20,12 @@ public class ProfileActivity extends AppCompatActivity {
         setContentView(R.layout.activity_profile);
 
         final SharedPreferences settings = getSharedPreferences("UserDetails", MODE_PRIVATE);
-        TextView xtag = (TextView) findViewById(R.id.profile_xtag);
+        TextView xtag = findViewById(R.id.profile_xtag);
         xtag.setText(settings.getString("xtag", ""));
-        TextView shop = (TextView) findViewById(R.id.profile_shop);
+        TextView shop = findViewById(R.id.profile_shop);
         shop.setText(settings.getString("shopName", ""));
 
-        Button logout = (Button) findViewById(R.id.logout);
+        Button logout = findViewById(R.id.logout);
         logout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -79,7 +79,7 @@ public class ShopListActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_shop_list);
 
-        BottomNavigationView navigation = (BottomNavigationView) findViewById(R.id.nav_view);
+        BottomNavigationView navigation = findViewById(R.id.nav_view);
         navigation.setOnNavigationItemSelectedListener(mOnNavigationItemSelectedListener);
 
         //Shared Preferences
@@ -90,7 +90,7 @@ public class ShopListActivity extends AppCompatActivity {
         loggedInUserId = settings.getString("uid", "").toString();
         loggedInShop = settings.getString("shopName", "").toString();
         loggedInShopId = settings.getString("shopId", "").toString();
-        TextView sellerName = (TextView) findViewById(R.id.sellerName);
+        TextView sellerName = findViewById(R.id.sellerName);
         sellerName.setText(loggedInUserXtag);
         // The buyer list is requested when the saved type is "buyer", else the seller list.
         if (settings.getString("type", "").equals("buyer")) {
@@ -154,7 +154,7 @@ public class ShopListActivity extends AppCompatActivity {
             // Tapping the scroll view also dismisses it, even while loading.
             alertDialog = new AlertDialog.Builder(ShopListActivity.this).create();
             alertDialog.setMessage("Loading Data...");
-            ScrollView group = (ScrollView) findViewById(R.id.scrollView);
+            ScrollView group = findViewById(R.id.scrollView);
             group.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -240,7 +240,7 @@ public class ShopListActivity extends AppCompatActivity {
                 // dialog up and the table unchanged.
                 if (status.equals("200")) {
                     alertDialog.dismiss();
-                    final TableLayout ll = (TableLayout) findViewById(R.id.tableLayout);
+                    final TableLayout ll = findViewById(R.id.tableLayout);
                     // The table is cleared before rebuilding, so running the task again replaces
                     // the rows instead of appending to them.
                     ll.removeAllViewsInLayout();
@@ -414,7 +414,7 @@ public class ShopListActivity extends AppCompatActivity {
             Log.e(TAG, "URL:" + get_buyer_shop_list_url);
             alertDialog = new AlertDialog.Builder(ShopListActivity.this).create();
             alertDialog.setMessage("Loading Data...");
-            ScrollView group = (ScrollView) findViewById(R.id.scrollView);
+            ScrollView group = findViewById(R.id.scrollView);
             group.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -494,7 +494,7 @@ public class ShopListActivity extends AppCompatActivity {
                 if (status.equals("200")) {
 
                     alertDialog.dismiss();
-                    final TableLayout ll = (TableLayout) findViewById(R.id.tableLayout);
+                    final TableLayout ll = findViewById(R.id.tableLayout);
                     // Cleared before rebuilding, so rows are not duplicated on a repeat run.
                     ll.removeAllViewsInLayout();
                     //Creating headers
