@@ -112,8 +112,6 @@ public class OrderHistoryActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.order_history);
 
-        BottomNavigationView bottom_bar = findViewById(R.id.nav_view);
-
         final Typeface font = Typeface.createFromAsset(getAssets(), "fonts/fontawesome-webfont.ttf");
         final Button hide_scrollView1 = findViewById(R.id.hide_scrollView1);
         final Button hide_scrollView2 = findViewById(R.id.hide_scrollView2);
@@ -195,7 +193,6 @@ public class OrderHistoryActivity extends AppCompatActivity {
                     linear_layout.setVisibility(View.GONE);
                     searchLayout.setVisibility(View.GONE);
                     HistorypageLabel.setText(loggedInShop+" - Shop Orders");
-                    LinearLayout linear_layout_next = findViewById(R.id.linearLayout1);
                     hide_scrollView1.setText("\uF067");
 
                 }
@@ -218,7 +215,6 @@ public class OrderHistoryActivity extends AppCompatActivity {
                 } else {
                     linear_layout1.setVisibility(View.GONE);
                     searchLayout1.setVisibility(View.GONE);
-                    LinearLayout linear_layout_prev = findViewById(R.id.linearLayout);
                     HistorypageLabel.setText(loggedInShop+" - Shop Orders");
                     hide_scrollView2.setText("\uF067");
 

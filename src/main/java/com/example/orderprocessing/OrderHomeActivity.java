@@ -129,7 +129,6 @@ public class OrderHomeActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        final BottomNavigationView navBottomview = findViewById(R.id.nav_view);
         mTextMessage = findViewById(R.id.message);
 
         //Get SharedPreference Data Saved locally

@@ -712,8 +712,6 @@ public class OrderProcessing extends AppCompatActivity {
 
                             Log.e(TAG, "amountid in table" + Amount.getId());
 
-                            int amount_id_const = Amount.getId();
-
                             prodName.setText(prod_name);
                             prodName.setTextColor(text_color);
                             prodName.setPadding(30, 30, 30, 30);
@@ -2333,7 +2331,6 @@ public class OrderProcessing extends AppCompatActivity {
 
         @Override
         protected void onPreExecute() {
-            ArrayList productList = new ArrayList();
             JSONArray array = new JSONArray();
             JSONObject obj;
             String product_id = "", product_name = "", qty_accepted = "", amount_val = "", status_val = "", array_to_sent = "";
